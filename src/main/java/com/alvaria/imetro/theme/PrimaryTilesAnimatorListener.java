@@ -1,0 +1,47 @@
+package com.alvaria.imetro.theme;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Closing animation for a folder on the page tiles. It restores the tiles when it starts and hides
+ * the folder container when it ends.
+ */
+class PrimaryTilesAnimatorListener implements Animator.AnimatorListener {
+    final MainActivity activity;
+
+    PrimaryTilesAnimatorListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        MainActivity.folderContainer.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        MainActivity.folderNameLayout.setVisibility(View.INVISIBLE);
+        for (int i = 0; i < MainActivity.pageTiles.size(); i++) {
+            // Every page tile must have a tile layout. Label and badge are shown only when a label
+            // view exists.
+            MainActivity.pageTiles.get(i).getTileLayout().setAlpha(1.0f);
+            if (MainActivity.pageTiles.get(i).getLabelView() != null) {
+                MainActivity.pageTiles.get(i).getLabelView().setVisibility(View.VISIBLE);
+                // Assumes a tile with a label view also has a badge view.
+                MainActivity.pageTiles.get(i).getBadgeView().setVisibility(View.VISIBLE);
+                MainActivity.pageTiles.get(i).getLabelView().setAlpha(1.0f);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alvaria.imetro.theme;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.alvaria.imetro.theme.common.AppConstants;
+
+class TermsDialogCloseListener implements View.OnClickListener {
+    final SharedPreferences preferences;
+    TermsDialogCloseListener(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+    /**
+     * Hides the terms layout and clears the saved open flag. AppConstants.layout must be set; the
+     * drawer call is skipped while no drawer exists.
+     */
+    @Override
+    public void onClick(View v) {
+        AppConstants.layout.setVisibility(View.GONE);
+        preferences.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).apply();
+        DrawerLayout drawerLayout = MainActivity.drawerLayout;
+        if (drawerLayout != null)
+            drawerLayout.f(3);
+    }
+}

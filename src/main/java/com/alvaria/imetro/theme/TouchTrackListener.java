@@ -1,0 +1,29 @@
+package com.alvaria.imetro.theme;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchTrackListener implements View.OnTouchListener {
+    final MainActivity activity;
+
+    TouchTrackListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Stores the raw touch position for scrollToSideIndex, which runs on every event below.
+        MainActivity.touchY = event.getX();
+        MainActivity.sideIndexScale = event.getY();
+        activity.sideIndexMain.setVisibility(View.VISIBLE);
+        MotionEvent motionEvent = event;
+        final int action = motionEvent.getAction();
+        // Action 1 is ACTION_UP: the index stays visible only while the finger is down.
+        if (1 == action) {
+            activity.sideIndexMain.setVisibility(View.INVISIBLE);
+        }
+        activity.scrollToSideIndex();
+        // Consumes every event, so this view receives the whole gesture.
+        return true;
+    }
+}

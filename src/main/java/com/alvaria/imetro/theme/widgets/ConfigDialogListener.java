@@ -1,0 +1,18 @@
+package com.alvaria.imetro.theme.widgets;
+
+import android.content.DialogInterface;
+
+/**
+ * Pressing the button does nothing beyond the dialog closing itself.
+ */
+class ConfigDialogListener implements DialogInterface.OnClickListener {
+	final NoteDeleteClickListener widgetConfig;
+
+	ConfigDialogListener(NoteDeleteClickListener config) {
+		widgetConfig = config;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which){
+	}
+}

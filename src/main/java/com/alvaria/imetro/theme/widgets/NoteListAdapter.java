@@ -1,0 +1,86 @@
+package com.alvaria.imetro.theme.widgets;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alvaria.imetro.theme.R;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the caller's list by reference, so changes made to it elsewhere appear on the next
+ * getCount or getView.
+ */
+public class NoteListAdapter extends BaseAdapter {
+    Context context;
+    private ArrayList<NoteItem> notes;
+
+    public NoteListAdapter(Context context, ArrayList<NoteItem> notes) {
+        this.notes = notes;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return notes.size();
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return notes.get(index);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The row position doubles as the id, so ids shift when earlier rows are removed.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        ViewHolder holder;
+        // findViewById runs only on first inflation; recycled views reuse the holder stored in
+        // their tag.
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.note_list_items, null);
+            holder = new ViewHolder();
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.shownotesitemlayout);
+            holder.titleView = (TextView) convertView.findViewById(R.id.textView10);
+            holder.dateView = (TextView) convertView.findViewById(R.id.textView11);
+            holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.deleteBaseLL);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        NoteItem item = notes.get(position);
+        holder.titleView.setSingleLine(true);
+        holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        holder.titleView.setMaxLines(1);
+        holder.titleView.setText(item.getDate());
+        holder.dateView.setText(item.getMessage());
+        final int sequenceNoNew = item.getSequenceNo();
+        // getDate() serves as the note title, both for display and as the key the delete path
+        // passes on.
+        final String noteTitleNew = item.getDate();
+        final String noteContentNew = item.getName();
+        // Both listeners are replaced on every bind, so a recycled row never keeps the previous
+        // note's title or position.
+        holder.itemLayout.setOnClickListener(new NoteClickListener(this,
+                sequenceNoNew, noteTitleNew, noteContentNew));
+        holder.deleteLayout.setOnClickListener(new NoteDeleteClickListener(this, noteTitleNew, position));
+        return convertView;
+    }
+
+    public class ViewHolder {
+        LinearLayout itemLayout, deleteLayout;
+        TextView titleView, dateView;
+    }
+}
