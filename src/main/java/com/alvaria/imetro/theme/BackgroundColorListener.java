@@ -16,7 +16,7 @@ class BackgroundColorListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (MainActivity.drawerLayout != null)
-            MainActivity.drawerLayout.a(3);
+            MainActivity.drawerLayout.closeDrawer(3);
         (new ColorPickerDialog(MainActivity.appContext, MainActivity.screenWidth, 0, "BACKGROUND")).show();
         dialog.dismiss();
     }

@@ -116,7 +116,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                     // px.
                     for (int j = 0; j < MainActivity.pageTiles.size(); j++) {
                         if (MainActivity.pageTiles.get(j) != null && MainActivity.pageTiles.get(j).getTileLayout() != null) {
-                            if (MainActivity.pageTiles.get(j).getType().equals("FOLDER")) {
+                            if (MainActivity.pageTiles.get(j).getTileType().equals("FOLDER")) {
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                                 gradientDrawable.setColor(Color.parseColor(color));
@@ -142,7 +142,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
                     for (int j = 0; j < MainActivity.bottomTiles.size(); j++) {
                         if (MainActivity.bottomTiles.get(j) != null && MainActivity.bottomTiles.get(j).getTileLayout() != null) {
-                            if (MainActivity.bottomTiles.get(j).getType().equals("FOLDER")) {
+                            if (MainActivity.bottomTiles.get(j).getTileType().equals("FOLDER")) {
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                                 gradientDrawable.setColor(Color.parseColor(color));
@@ -179,7 +179,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                     // slot to hold a tile with a layout, since this path has no null check.
                     switch (target) {
                         case "pagerList":
-                            if (MainActivity.pageTiles.get(index).getType().equals("FOLDER")){
+                            if (MainActivity.pageTiles.get(index).getTileType().equals("FOLDER")){
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                                 gradientDrawable.setColor(Color.parseColor(color));
@@ -201,7 +201,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                             }
                             break;
                         case "bottomList":
-                            if (MainActivity.bottomTiles.get(index).getType().equals("FOLDER")){
+                            if (MainActivity.bottomTiles.get(index).getTileType().equals("FOLDER")){
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                                 gradientDrawable.setColor(Color.parseColor(color));

@@ -18,7 +18,7 @@ class GalleryWallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // drawerLayout is static and may be null, so the call is guarded.
-        if (MainActivity.drawerLayout != null) MainActivity.drawerLayout.a(Gravity.LEFT);
+        if (MainActivity.drawerLayout != null) MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
         AppConstants.layoutReady = true;
         dialog.dismiss();
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.alvaria.imetro.theme.common.AppConstants;
 import com.alvaria.imetro.theme.common.LauncherUtils;
-import com.alvaria.imetro.theme.helper.TileRefresher;
+import com.alvaria.imetro.theme.tasks.TileRefresher;
 
 import java.util.ArrayList;
 import java.util.Collections;

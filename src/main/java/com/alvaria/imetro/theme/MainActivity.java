@@ -46,6 +46,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvaria.imetro.theme.common.AppConstants;
@@ -63,6 +66,8 @@ import com.alvaria.imetro.theme.pager.PageBuilder;
 import com.alvaria.imetro.theme.settings.SetWallPaper;
 import com.alvaria.imetro.theme.tasks.TileRefresher;
 import com.alvaria.imetro.theme.widgets.NoteItem;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -93,7 +98,7 @@ import java.util.regex.Pattern;
  * static and is shared with HomeFragment and the listeners.
  */
 @TargetApi(16)
-public class MainActivity extends b.j.a.i {
+public class MainActivity extends FragmentActivity {
 
     static float touchY;
     public static RelativeLayout draggedTile;
@@ -107,7 +112,7 @@ public class MainActivity extends b.j.a.i {
     public static int dragThresholdWidth;
     static LinearLayout searchLayoutInner;
     public static int dragOffset;
-    public static com.google.android.gms.ads.i adInterstitial;
+    public static InterstitialAd adInterstitial;
     public static int headerHeight;
     public static int displayWidth;
     public static int bottomBarHeight;
@@ -522,7 +527,7 @@ public class MainActivity extends b.j.a.i {
     public static void closeDrawer() {
         ((MainActivity) appContext).onResume();
         if (drawerLayout != null)
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     public static void pickImage() {
@@ -804,7 +809,7 @@ public class MainActivity extends b.j.a.i {
         }
 
         if (drawerLayout != null)
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         pendingWallpaper = false;
     }
 
@@ -1013,7 +1018,7 @@ public class MainActivity extends b.j.a.i {
             }
 
             if (drawerLayout != null)
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
             if (pageTiles != null && bottomTiles != null) {
                 resetDragState(pageTiles);
@@ -1036,6 +1041,7 @@ public class MainActivity extends b.j.a.i {
         database.open();
         // Settings are reloaded before settingsCache is read for WALLPAPER below.
         database.reloadSettings();
+        folderPanels = database.getSavedNotes();
         database.close();
 
         displayWidth = getResources().getDisplayMetrics().widthPixels;
@@ -1057,15 +1063,15 @@ public class MainActivity extends b.j.a.i {
         }
 
         setContentView(R.layout.activity_main);
-        com.google.android.gms.ads.j.a(this, getString(R.string.ads_app_id));
+        MobileAds.initialize(this, getString(R.string.ads_app_id));
         LauncherUtils.initInterstitialAd(appContext);
 
         pageFrame = (FrameLayout) findViewById(R.id.container);
-        b.j.a.z fragmentTransaction = b().a();
-        fragmentTransaction.a(R.id.container, HomeFragment.newInstance());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, HomeFragment.newInstance());
+        fragmentTransaction.commit();
 
-        navigationDrawer = (NavigationDrawerFragment) b().a(R.id.navigation_drawer);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         arrowLayout = ((LinearLayout) findViewById(R.id.arrowLay));
         headTextLayout = ((LinearLayout) findViewById(R.id.headTextLay));
@@ -1094,7 +1100,7 @@ public class MainActivity extends b.j.a.i {
         listBackLayout = ((LinearLayout) findViewById(R.id.listViewBackLay));
 
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        slidingPanel.a(new PanelSlideAlphaListener(this));
+        slidingPanel.addPanelSlideListener(new PanelSlideAlphaListener(this));
         slidingPanel.setFadeOnClickListener(new CollapsePanelListener(this));
 
         // This starts after appListView is bound, because onPostExecute sets the adapter on it.
@@ -1937,7 +1943,7 @@ public class MainActivity extends b.j.a.i {
      * Builds the pager and the bottom bar, and handles click, long-click and drag on every tile
      * slot.
      */
-    public static class HomeFragment extends b.j.a.g implements View.OnClickListener, View.OnDragListener,
+    public static class HomeFragment extends Fragment implements View.OnClickListener, View.OnDragListener,
             View.OnLongClickListener {
 
         /**
@@ -2075,6 +2081,8 @@ public class MainActivity extends b.j.a.i {
             int gap = screenWidth / 100;
             int slotWidth = tileWidth - (tileWidth / 4);
             int slotHeight = tileWidth - (tileWidth / 4);
+            // The folder takes its name from its container's tag, which a new folder has emptied.
+            (isBottom ? bottomTiles : pageTiles).get(matchingIndex).setAppName(String.valueOf(targetTile.getChildAt(0).getTag(R.string.APP_NAME)));
             targetTile.removeAllViews();
             if (isBottom) {
                 targetTile.addView(FolderViewBuilder.build(appContext, bottomTiles, tileWidth, tileHeight, gap, slotWidth, slotHeight, matchingIndex, false, false, targetTile));
@@ -2225,15 +2233,17 @@ public class MainActivity extends b.j.a.i {
                 // first page, either as a tile or inside a folder's list.
                 for (int i = 0; i < launchableApps.size(); i++) {
                     boolean isDuplicate = false;
+                    // Tiles hold "activity##package", so the app is looked for in that form.
+                    String appRef = launchableApps.get(i).getActivityName() + "##" + launchableApps.get(i).getPackageName();
                     for (int j = 0; j < bottomTiles.size(); j++) {
-                        if (bottomTiles.get(j).getPackageName() != null && bottomTiles.get(j).getPackageName().equals(launchableApps.get(i).getPackageName())) {
+                        if (bottomTiles.get(j).getPackageName() != null && bottomTiles.get(j).getPackageName().equals(appRef)) {
                             isDuplicate = true;
                             break;
                         } else if (bottomTiles.get(j).getTileType() != null && bottomTiles.get(j).getTileType().equals("FOLDER")) {
                             List<AppItem> folderList = bottomTiles.get(j).getFolderList();
                             if (folderList != null) {
                                 for (int k = 0; k < folderList.size(); k++) {
-                                    if (folderList.get(k).getPackageName() != null && folderList.get(k).getPackageName().equals(launchableApps.get(i).getPackageName())) {
+                                    if (folderList.get(k).getPackageName() != null && folderList.get(k).getPackageName().equals(appRef)) {
                                         isDuplicate = true;
                                         break;
                                     }
@@ -2243,14 +2253,14 @@ public class MainActivity extends b.j.a.i {
                     }
                     if (!isDuplicate) {
                         for (int j = 0; j < pagerItems.size(); j++) {
-                            if (pagerItems.get(j).getPackageName() != null && pagerItems.get(j).getPackageName().equals(launchableApps.get(i).getPackageName())) {
+                            if (pagerItems.get(j).getPackageName() != null && pagerItems.get(j).getPackageName().equals(appRef)) {
                                 isDuplicate = true;
                                 break;
                             } else if (pagerItems.get(j).getTileType() != null && pagerItems.get(j).getTileType().equals("FOLDER")) {
                                 List<AppItem> folderList = pagerItems.get(j).getFolderList();
                                 if (folderList != null) {
                                     for (int k = 0; k < folderList.size(); k++) {
-                                        if (folderList.get(k).getPackageName() != null && folderList.get(k).getPackageName().equals(launchableApps.get(i).getPackageName())) {
+                                        if (folderList.get(k).getPackageName() != null && folderList.get(k).getPackageName().equals(appRef)) {
                                             isDuplicate = true;
                                             break;
                                         }
@@ -2364,15 +2374,15 @@ public class MainActivity extends b.j.a.i {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View homeView = inflater.inflate(R.layout.fragment_main, container, false);
-            appContext = l();
+            appContext = getActivity();
 
             try {
                 bottomTiles = LauncherUtils.buildHomeApps(appContext);
                 pageTiles = loadHomeTiles();
 
-                Display display = l().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
                 screenWidth = size.x;
@@ -2412,7 +2422,7 @@ public class MainActivity extends b.j.a.i {
 
                 // The bottom bar is one row of four tiles, built from bottomTiles starting at
                 // index 0.
-                appBottomLayout.addView(PageBuilder.build(l(), 0, pageWidth, pageHeight, tileWidth, tileHeight, bottomTiles, rowGap, false, 1, 4, false, true));
+                appBottomLayout.addView(PageBuilder.build(getActivity(), 0, pageWidth, pageHeight, tileWidth, tileHeight, bottomTiles, rowGap, false, 1, 4, false, true));
 
                 RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomBarHeight);
                 searchParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -2432,7 +2442,7 @@ public class MainActivity extends b.j.a.i {
                 bottomUpArrow.setLayoutParams(new LinearLayout.LayoutParams(headerSize * 4, headerSize));
                 bottomUpArrow.setScaleType(ImageView.ScaleType.FIT_XY);
                 bottomUpArrow.setImageResource(R.drawable.arrow_up);
-                bottomUpArrow.startAnimation(AnimationUtils.loadAnimation(r(), R.anim.bouncing));
+                bottomUpArrow.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bouncing));
 
                 CirclePageIndicator indicator = (CirclePageIndicator) homeView.findViewById(R.id.titles);
                 indicator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
@@ -2467,7 +2477,7 @@ public class MainActivity extends b.j.a.i {
                     rightInterceptor.setOnDragListener(this);
                     pageSlots.add(rightInterceptor);
 
-                    viewGroup.addView(PageBuilder.build(l(), i, pageWidth, pageHeight, tileWidth, tileHeight, pageTiles, rowGap, false, 5, 4, false, false));
+                    viewGroup.addView(PageBuilder.build(getActivity(), i, pageWidth, pageHeight, tileWidth, tileHeight, pageTiles, rowGap, false, 5, 4, false, false));
                     pagerAdapter.addPage(viewGroup, totalPages);
                     totalPages++;
                 }
@@ -2491,7 +2501,7 @@ public class MainActivity extends b.j.a.i {
             } catch (Exception e) {
                 DatabaseManager dbManager = new DatabaseManager(appContext);
                 dbManager.open();
-                dbManager.resetDatabase();
+                dbManager.resetToDefaults();
                 dbManager.close();
                 throw e;
             }

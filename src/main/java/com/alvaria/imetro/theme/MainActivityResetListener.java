@@ -29,13 +29,13 @@ class MainActivityResetListener implements StateCallback {
 
         if (MainActivity.pageTiles != null && MainActivity.bottomTiles != null) {
             if (MainActivity.dragMode) {
-                MainActivity.hideFolderTiles(MainActivity.pageTiles);
-                MainActivity.hideFolderTiles(MainActivity.bottomTiles);
+                MainActivity.resetDragState(MainActivity.pageTiles);
+                MainActivity.resetDragState(MainActivity.bottomTiles);
             }
         }
 
         if (MainActivity.drawerLayout != null)
-            MainActivity.drawerLayout.a(Gravity.LEFT);
+            MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
         MainActivity.dragMode = false;
         MainActivity.folderOpen = false;
         MainActivity.folderAnimating = false;

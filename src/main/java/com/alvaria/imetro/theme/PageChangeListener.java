@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvaria.imetro.theme.common.LauncherUtils;
 
-class PageChangeListener extends ViewPager.j {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final MainActivity.HomeFragment owner;
     PageChangeListener(MainActivity.HomeFragment homeFragment) {
         super();
@@ -15,7 +15,7 @@ class PageChangeListener extends ViewPager.j {
      * Redraws page and bottom tiles only in drag mode; the ad check runs on every call.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         if (MainActivity.dragMode) {
             MainActivity.showFolderTiles(MainActivity.pageTiles);
             MainActivity.showFolderTiles(MainActivity.bottomTiles);

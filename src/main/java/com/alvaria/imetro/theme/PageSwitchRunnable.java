@@ -16,7 +16,7 @@ class PageSwitchRunnable implements Runnable {
                         // Skipped on the first page. The odd branch likewise skips its call when
                         // position equals size - 1.
                         if (position != 0) {
-                            MainActivity.pager.a(position - 1, true);
+                            MainActivity.pager.setCurrentItem(position - 1, true);
                         }
 
                         // Listeners are reattached through a new HomeFragment instance. The even
@@ -31,10 +31,10 @@ class PageSwitchRunnable implements Runnable {
                         }
                         return;
                     } else {
-                        int size = MainActivity.pagerAdapter.a();
+                        int size = MainActivity.pagerAdapter.getCount();
                         int position = MainActivity.pager.getCurrentItem();
                         if (position != (size - 1)) {
-                            MainActivity.pager.a(position + 1, false);
+                            MainActivity.pager.setCurrentItem(position + 1, false);
                         }
                         MainActivity.HomeFragment home4 = new MainActivity.HomeFragment();
                         home4.attachDragListeners(MainActivity.pageTiles);

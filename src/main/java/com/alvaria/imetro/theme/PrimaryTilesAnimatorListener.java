@@ -39,7 +39,7 @@ class PrimaryTilesAnimatorListener implements Animator.AnimatorListener {
             if (MainActivity.pageTiles.get(i).getLabelView() != null) {
                 MainActivity.pageTiles.get(i).getLabelView().setVisibility(View.VISIBLE);
                 // Assumes a tile with a label view also has a badge view.
-                MainActivity.pageTiles.get(i).getBadgeView().setVisibility(View.VISIBLE);
+                MainActivity.pageTiles.get(i).getSubLabel().setVisibility(View.VISIBLE);
                 MainActivity.pageTiles.get(i).getLabelView().setAlpha(1.0f);
             }
         }

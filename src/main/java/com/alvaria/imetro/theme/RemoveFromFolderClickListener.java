@@ -15,21 +15,22 @@ class RemoveFromFolderClickListener implements View.OnClickListener {
         // copy is made first because the fields are cleared right after.
         com.alvaria.imetro.theme.model.AppItem appItem = new com.alvaria.imetro.theme.model.AppItem();
         appItem.setPackageName(dialog.tileInfo.getPackageName());
-        appItem.setLabel(dialog.tileInfo.getLabel());
-        appItem.setType(dialog.tileInfo.getType());
+        appItem.setAppName(dialog.tileInfo.getAppName());
+        appItem.setTileType(dialog.tileInfo.getTileType());
         // The copy carries only package name, label and type. Color and sub items are not carried
         // over.
         MainActivity.pendingTiles.add(appItem);
 
-        dialog.tileInfo.setContainer(null);
+        dialog.tileInfo.setTileView(null);
         dialog.tileInfo.setTileLayout(null);
         dialog.tileInfo.setLabelView(null);
-        dialog.tileInfo.setLabel(null);
+        dialog.tileInfo.setAppName(null);
         dialog.tileInfo.setPackageName(null);
-        dialog.tileInfo.setType(null);
-        dialog.tileInfo.setColor(null);
-        dialog.tileInfo.setSubItems(null);
-        dialog.tileInfo.getTileLayout().removeAllViews();
+        dialog.tileInfo.setTileType(null);
+        dialog.tileInfo.setTileColor(null);
+        dialog.tileInfo.setFolderList(null);
+        // The slot view is kept, so the tile leaves the open folder at once.
+        dialog.tileInfo.getSlotView().removeAllViews();
         dialog.dismiss();
     }
 }

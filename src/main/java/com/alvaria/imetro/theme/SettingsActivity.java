@@ -16,7 +16,7 @@ import com.alvaria.imetro.theme.common.LauncherUtils;
 public class SettingsActivity extends Activity implements View.OnClickListener {
 
 	RelativeLayout mainLayout;
-	LinearLayout shareLayout, rateUsLayout, feedbackLayout, changeAllTileColorLayout;
+	LinearLayout shareLayout, rateUsLayout, feedbackLayout, changeAllTileColorLayout, languageLayout;
 	public static Activity instance;
 
 	@Override
@@ -52,6 +52,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			// shown after finish() closes settings.
 			new ColorPickerDialog(MainActivity.appContext, MainActivity.screenWidth, -1, "ALL_TILE_COLOR").show();
             finish();
+		} else if (v == languageLayout) {
+			// Settings stays open: LanguageActivity.applyLanguage finishes SettingsActivity.instance.
+			startActivity(new Intent(this, LanguageActivity.class));
 		}
 	}
 
@@ -66,12 +69,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		rateUsLayout = (LinearLayout) findViewById(R.id.rateUsLay);
 		feedbackLayout = (LinearLayout) findViewById(R.id.feedbackLay);
 		changeAllTileColorLayout = (LinearLayout) findViewById(R.id.changeAllTileColorLay);
+		languageLayout = (LinearLayout) findViewById(R.id.languageLay);
 
 
 		shareLayout.setOnClickListener(this);
 		rateUsLayout.setOnClickListener(this);
 		feedbackLayout.setOnClickListener(this);
 		changeAllTileColorLayout.setOnClickListener(this);
+		languageLayout.setOnClickListener(this);
 
 		LauncherUtils.setTransparentNavBar(instance);
 	}

@@ -22,6 +22,6 @@ class TermsDialogCloseListener implements View.OnClickListener {
         preferences.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).apply();
         DrawerLayout drawerLayout = MainActivity.drawerLayout;
         if (drawerLayout != null)
-            drawerLayout.f(3);
+            drawerLayout.openDrawer(3);
     }
 }

@@ -35,7 +35,7 @@ public class TileOptionsDialog extends Dialog {
     com.alvaria.imetro.theme.model.AppItem tileInfo;
     /**
      * Passed unchanged to the color picker and to pendingPageIndex, so it must index the list that
-     * tileInfo.isBottomList() selects.
+     * tileInfo.isBottomLayout() selects.
      */
     int position;
     boolean inFolder;
@@ -76,8 +76,8 @@ public class TileOptionsDialog extends Dialog {
         titleIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         // The stored color must be a string Color.parseColor accepts, such as "#RRGGBB", or
         // parseColor throws. A null color falls back to red.
-        if (tileInfo.getColor() != null) {
-            titleIcon.setBackgroundColor(Color.parseColor(tileInfo.getColor()));
+        if (tileInfo.getTileColor() != null) {
+            titleIcon.setBackgroundColor(Color.parseColor(tileInfo.getTileColor()));
         } else {
             titleIcon.setBackgroundColor(Color.RED);
         }
@@ -87,7 +87,7 @@ public class TileOptionsDialog extends Dialog {
 
         TextView title = new TextView(context);
         title.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        title.setText(tileInfo.getLabel());
+        title.setText(tileInfo.getAppName());
         title.setTextSize(15);
         title.setTypeface(null, Typeface.BOLD);
         title.setTextColor(Color.BLACK);
@@ -108,7 +108,7 @@ public class TileOptionsDialog extends Dialog {
         dialogOptions.addView(optionsLine);
 
         // A constant-first equals, so a null type matches neither branch instead of throwing.
-        if ("SIMPLE".equals(tileInfo.getType())) {
+        if ("SIMPLE".equals(tileInfo.getTileType())) {
 
             // For app tiles the package icon is drawn over the color set above.
             LauncherUtils.loadIcon(context, titleIcon, tileInfo.getPackageName());
@@ -167,7 +167,7 @@ public class TileOptionsDialog extends Dialog {
                 dialogOptions.addView(changeTileColorTextView);
             }
             // Decides whether the picker recolors the bottom list or the pager list.
-            boolean bottomList = tileInfo.isBottomList();
+            boolean bottomList = tileInfo.isBottomLayout();
 
             changeTileColorTextView.setOnClickListener(new ChangeTileColorClickListener(this, bottomList));
 
@@ -193,7 +193,7 @@ public class TileOptionsDialog extends Dialog {
             }
             appInfoTextView.setOnClickListener(new AppInfoClickListener(this));
 
-        } else if ("FOLDER".equals(tileInfo.getType())) {
+        } else if ("FOLDER".equals(tileInfo.getTileType())) {
 
             // Folders use the fixed folder drawable as the icon background, replacing the tile
             // color set earlier.
@@ -229,7 +229,7 @@ public class TileOptionsDialog extends Dialog {
             if (!inFolder) {
                 dialogOptions.addView(folderChangeTileColorTextView);
             }
-            boolean bottomList = tileInfo.isBottomList();
+            boolean bottomList = tileInfo.isBottomLayout();
 
             folderChangeTileColorTextView.setOnClickListener(new FolderChangeTileColorClickListener(this, bottomList));
         }

@@ -1,11 +1,11 @@
 package com.alvaria.imetro.theme.common;
 
 /**
- * Overrides a() so that it calls LauncherUtils.prepareAds().
+ * Overrides onAdClosed() so that it calls LauncherUtils.prepareAds().
  */
-class AdCallback extends com.google.android.gms.ads.b_2 {
+class AdCallback extends com.google.android.gms.ads.AdListener {
     @Override
-    public void a() {
+    public void onAdClosed() {
         LauncherUtils.prepareAds();
     }
 }

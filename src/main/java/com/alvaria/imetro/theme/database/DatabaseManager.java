@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.alvaria.imetro.theme.common.AppConstants;
-import com.alvaria.imetro.theme.model.AppTile;
+import com.alvaria.imetro.theme.model.AppItem;
 import com.alvaria.imetro.theme.widgets.NoteItem;
 
 import java.util.ArrayList;
@@ -107,10 +107,12 @@ public class DatabaseManager {
         z.moveToFirst();
         while (!z.isAfterLast()) {
             NoteItem items = new NoteItem();
-            items.setId(z.getInt(0));
-            items.setName(z.getString(1));
-            items.setContent(z.getString(2));
-            items.setDate(z.getString(3));
+            // NoteListAdapter shows getDate() as the title and deletes by it, shows getMessage()
+            // under it, and opens the editor with getName() as the text.
+            items.setSequenceNo(z.getInt(0));
+            items.setDate(z.getString(1));
+            items.setName(z.getString(2));
+            items.setMessage(z.getString(3));
             bookmarkCategory.add(items);
             z.moveToNext();
         }
@@ -224,7 +226,7 @@ public class DatabaseManager {
      * "false". Returns null, not an empty list, when no rows match. Rows come back sorted by
      * SEQ_NO.
      */
-    public List<AppTile> getAppTiles(String bot) {
+    public List<AppItem> getAppTiles(String bot) {
         /**
          * 1) Get Name of the app 2) Package of the app 3) Is bottom layout app ?
          */
@@ -234,16 +236,16 @@ public class DatabaseManager {
             mCursor.close();
             return null;
         }
-        List<AppTile> list = new LinkedList<>();
+        List<AppItem> list = new LinkedList<>();
         mCursor.moveToFirst();
         while (!mCursor.isAfterLast()) {
-            AppTile aObj = new AppTile();
+            AppItem aObj = new AppItem();
             // SEQ_NO is read as a long and parsed back to int. A value above Integer.MAX_VALUE,
             // such as 3000000000, throws NumberFormatException.
-            aObj.setSequence(Integer.valueOf(String.valueOf(mCursor.getLong(0))));
+            aObj.setIndex(Integer.valueOf(String.valueOf(mCursor.getLong(0))));
             String type = mCursor.getString(1);
-            aObj.setType(type);
-            aObj.setName(mCursor.getString(2));
+            aObj.setTileType(type);
+            aObj.setAppName(mCursor.getString(2));
             aObj.setPackageName(mCursor.getString(3));
             if (bot.equals("true")) {
                 aObj.setBottomLayout(true);
@@ -258,7 +260,7 @@ public class DatabaseManager {
             if (type != null && type.equals("FOLDER")) {
                 String folderId = mCursor.getString(5);
                 if (this.getFolderApps(folderId) != null) {
-                    aObj.setFolderApps(this.getFolderApps(folderId));
+                    aObj.setFolderList(this.getFolderApps(folderId));
                 }
             }
 
@@ -294,20 +296,20 @@ public class DatabaseManager {
      * Returns null when the folder has no rows. There is no ORDER BY, and isBottomLayout is never
      * set on these tiles.
      */
-    private List<AppTile> getFolderApps(String id) {
+    private List<AppItem> getFolderApps(String id) {
         String[] columns = new String[]{"SEQ_NO", "APP_TYPE", "APP_NAME", "PACKAGE_NAME", "IS_BOTTOM_LAYOUT", "FOLDER_ID", "COL_TILE_COLOR"};
         Cursor mCursor = database.query(true, "FOLDER_INFO", columns, "FOLDER_ID=?", new String[]{String.valueOf(id)}, null, null, null, null);
         if (mCursor.getCount() == 0) {
             mCursor.close();
             return null;
         }
-        List<AppTile> list = new LinkedList<>();
+        List<AppItem> list = new LinkedList<>();
         mCursor.moveToFirst();
         while (!mCursor.isAfterLast()) {
-            AppTile aObj = new AppTile();
-            aObj.setSequence(mCursor.getInt(0));
-            aObj.setType(mCursor.getString(1));
-            aObj.setName(mCursor.getString(2));
+            AppItem aObj = new AppItem();
+            aObj.setIndex(mCursor.getInt(0));
+            aObj.setTileType(mCursor.getString(1));
+            aObj.setAppName(mCursor.getString(2));
             aObj.setPackageName(mCursor.getString(3));
             aObj.setTileColor(mCursor.getString(6));
             list.add(aObj);
@@ -332,7 +334,7 @@ public class DatabaseManager {
      * then continues for bottom tiles. For example, 3 page tiles and 2 bottom tiles get 1, 2, 3
      * and then 4, 5.
      */
-    public void saveLayout(List<AppTile> pageTiles, List<AppTile> bottomTiles) {
+    public void saveLayout(List<AppItem> pageTiles, List<AppItem> bottomTiles) {
         String type, pkg, name, folderName;
         int index = 1;
         // The deletes and tile inserts commit together at setTransactionSuccessful and
@@ -353,9 +355,9 @@ public class DatabaseManager {
             // SEQ_NO is bound before the type check, so tiles of every type use up a sequence
             // slot.
             statement.bindLong(1, index);
-            if ("SIMPLE".equals(pageTiles.get(i).getType())) {
-                type = pageTiles.get(i).getType();
-                name = pageTiles.get(i).getName();
+            if ("SIMPLE".equals(pageTiles.get(i).getTileType())) {
+                type = pageTiles.get(i).getTileType();
+                name = pageTiles.get(i).getAppName();
                 pkg = pageTiles.get(i).getPackageName();
                 statement.bindString(2, type);
                 statement.bindString(3, name);
@@ -365,9 +367,9 @@ public class DatabaseManager {
                     statement.bindString(7, pageTiles.get(i).getTileColor());
                 statement.executeInsert();
                 statement.clearBindings();
-            } else if ("FOLDER".equals(pageTiles.get(i).getType())) {
-                type = pageTiles.get(i).getType();
-                folderName = pageTiles.get(i).getName();
+            } else if ("FOLDER".equals(pageTiles.get(i).getTileType())) {
+                type = pageTiles.get(i).getTileType();
+                folderName = pageTiles.get(i).getAppName();
                 statement.bindString(2, type);
                 statement.bindString(3, folderName);
                 statement.bindString(5, "false");
@@ -376,16 +378,16 @@ public class DatabaseManager {
                 // A fresh random FOLDER_ID is created on every save, and only for folders that
                 // have an app list. A folder without a list is saved with a NULL FOLDER_ID.
                 String uuid = "";
-                if (pageTiles.get(i).getFolderApps() != null) {
+                if (pageTiles.get(i).getFolderList() != null) {
                     uuid = String.valueOf(UUID.randomUUID());
                     statement.bindString(6, uuid);
                 }
                 statement.executeInsert();
                 statement.clearBindings();
-                if (pageTiles.get(i).getFolderApps() != null) {
+                if (pageTiles.get(i).getFolderList() != null) {
                     Map<String, Object> fObj = new HashMap<>();
                     fObj.put("FOLDER_ID", uuid);
-                    fObj.put("FOLDER_LIST", pageTiles.get(i).getFolderApps());
+                    fObj.put("FOLDER_LIST", pageTiles.get(i).getFolderList());
                     fObj.put("IS_BOTTOM_LAYOUT", false);
                     mainList.add(fObj);
                 }
@@ -402,9 +404,9 @@ public class DatabaseManager {
         // tiles sort after page tiles.
         for (int i = 0; i < bottomTiles.size(); i++) {
             statement.bindLong(1, index);
-            if ("SIMPLE".equals(bottomTiles.get(i).getType())) {
-                type = bottomTiles.get(i).getType();
-                name = bottomTiles.get(i).getName();
+            if ("SIMPLE".equals(bottomTiles.get(i).getTileType())) {
+                type = bottomTiles.get(i).getTileType();
+                name = bottomTiles.get(i).getAppName();
                 pkg = bottomTiles.get(i).getPackageName();
                 statement.bindString(2, type);
                 statement.bindString(3, name);
@@ -414,26 +416,26 @@ public class DatabaseManager {
                     statement.bindString(7, bottomTiles.get(i).getTileColor());
                 statement.executeInsert();
                 statement.clearBindings();
-            } else if ("FOLDER".equals(bottomTiles.get(i).getType())) {
-                type = bottomTiles.get(i).getType();
-                folderName = bottomTiles.get(i).getName();
+            } else if ("FOLDER".equals(bottomTiles.get(i).getTileType())) {
+                type = bottomTiles.get(i).getTileType();
+                folderName = bottomTiles.get(i).getAppName();
                 statement.bindString(2, type);
                 statement.bindString(3, folderName);
                 statement.bindString(5, "true");
                 if (bottomTiles.get(i).getTileColor() != null)
                     statement.bindString(7, bottomTiles.get(i).getTileColor());
                 String uuid = "";
-                if (bottomTiles.get(i).getFolderApps() != null) {
+                if (bottomTiles.get(i).getFolderList() != null) {
                     uuid = String.valueOf(UUID.randomUUID());
                     statement.bindString(6, uuid);
                 }
 
                 statement.executeInsert();
                 statement.clearBindings();
-                if (bottomTiles.get(i).getFolderApps() != null) {
+                if (bottomTiles.get(i).getFolderList() != null) {
                     Map<String, Object> fObj = new HashMap<>();
                     fObj.put("FOLDER_ID", uuid);
-                    fObj.put("FOLDER_LIST", bottomTiles.get(i).getFolderApps());
+                    fObj.put("FOLDER_LIST", bottomTiles.get(i).getFolderList());
                     fObj.put("IS_BOTTOM_LAYOUT", true);
                     mainList.add(fObj);
                 }
@@ -476,16 +478,16 @@ public class DatabaseManager {
         SQLiteStatement statement = database.compileStatement(sql);
         for (int folderIndex = 0; folderIndex < folderList.size(); folderIndex++) {
             // The casts expect the HashMaps built in saveLayout, with FOLDER_LIST holding a
-            // List<AppTile>.
-            List<AppTile> aObj = (List<AppTile>) ((HashMap<String, Object>) folderList.get(folderIndex)).get("FOLDER_LIST");
+            // List<AppItem>.
+            List<AppItem> aObj = (List<AppItem>) ((HashMap<String, Object>) folderList.get(folderIndex)).get("FOLDER_LIST");
             String folderId = String.valueOf(((HashMap<String, Object>) folderList.get(folderIndex)).get("FOLDER_ID"));
             index = 1;
 
             for (int i = 0; i < aObj.size(); i++) {
                 statement.bindLong(1, index);
-                if ("SIMPLE".equals(aObj.get(i).getType())) {
-                    type = aObj.get(i).getType();
-                    name = aObj.get(i).getName();
+                if ("SIMPLE".equals(aObj.get(i).getTileType())) {
+                    type = aObj.get(i).getTileType();
+                    name = aObj.get(i).getAppName();
                     pkg = aObj.get(i).getPackageName();
                     statement.bindString(2, type);
                     statement.bindString(3, name);

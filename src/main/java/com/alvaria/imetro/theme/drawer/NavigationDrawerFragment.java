@@ -34,8 +34,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.alvaria.imetro.theme.ColorPickerDialog;
 import com.alvaria.imetro.theme.MainActivity;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
  * slider and, when this app is not the home launcher, a banner asking to make it default. Several
  * fields are static, so the most recently built view owns them.
  */
-public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickListener {
+public class NavigationDrawerFragment extends Fragment implements View.OnClickListener {
 
     public static RelativeLayout drawerBack;
     private DrawerLayout drawerLayout;
@@ -85,7 +86,7 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
     RelativeLayout contentLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                         Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
@@ -94,7 +95,7 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
         // appContext and the other static fields are overwritten by every view this fragment
         // builds. The static helpers requestWriteSettings and showPermissionDialog read
         // appContext, so a view must have been built first.
-        appContext=r();
+        appContext=getContext();
         drawerWidth = (int)appContext.getResources().getDimension(R.dimen.navigation_drawer_width);
         int drawerHeight = drawerWidth/2;
         int mainPadding = drawerWidth/4;
@@ -277,8 +278,8 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
         RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(tileSize*2+tileSize/3,ViewGroup.LayoutParams.WRAP_CONTENT);
         brightnessBar.setLayoutParams(seekBarParams);
         brightnessBar.setPadding(20,0,20,0);
-        brightnessBar.setProgressDrawable(B().getDrawable(R.drawable.style));
-        brightnessBar.setThumb(B().getDrawable(R.drawable.thumb));
+        brightnessBar.setProgressDrawable(getResources().getDrawable(R.drawable.style));
+        brightnessBar.setThumb(getResources().getDrawable(R.drawable.thumb));
         brightnessWidget.addView(brightnessBar);
         brightnessBar.setMinimumHeight(20);
         brightnessBar.setMinimumWidth(20);
@@ -389,8 +390,8 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if(preferences==null)
         {
@@ -399,7 +400,7 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
 
         // drawerLayout is assigned only in setUp, so setUp must have been called before this point
         // or this line throws.
-        drawerLayout.a(new DrawerToggle(this));
+        drawerLayout.addDrawerListener(new DrawerToggle(this));
 
         // The child indexes follow the addView order in addTiles: 0 is the settings label, 1 the
         // tile grid, 2 the settings button, 3 the brightness label and 4 the brightness row.
@@ -423,33 +424,33 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
             ((TextView) tileViews.get(7).getChildAt(1)).setText(R.string.background);
             ((TextView) tileViews.get(8).getChildAt(1)).setText(R.string.alarm);
         }
-        f(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
     public boolean isDrawerOpen() {
         // False until setUp has supplied the drawer layout.
-        return drawerLayout != null && drawerLayout.i(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
-    private androidx.appcompat.app.a_2 getActionBarCompat(){
-        return ((m)l()).g();
+    private androidx.appcompat.app.ActionBar getActionBarCompat(){
+        return ((AppCompatActivity)getActivity()).getSupportActionBar();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This flag comes from the default shared preferences, a different file from preferences.
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         hasLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
     }
 
@@ -476,7 +477,7 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
                     toggleBrightness(tile);
                 }else if(tag.equals(settingTag)){
                     if (MainActivity.drawerLayout != null) {
-                        MainActivity.drawerLayout.a(Gravity.LEFT);
+                        MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     new ColorPickerDialog(MainActivity.appContext,MainActivity.screenWidth,-1,"ALL_TILE_COLOR").show();
                 }else if(tag.equals(rateUsTag)){
@@ -489,7 +490,7 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
                 }else if(tag.equals(cameraTag)){
                     try {
                         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        a(intentCamera, 1);
+                        startActivityForResult(intentCamera, 1);
                     }catch(Exception e){
                         Toast.makeText(appContext, appContext.getResources().getString(R.string.unableToFindCamera)
                                 , Toast.LENGTH_SHORT).show();
@@ -501,7 +502,7 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
                 }else if(tag.equals(alarmTag)){
                     try {
                         Intent alarmIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
-                        a(alarmIntent);
+                        startActivity(alarmIntent);
                     }catch (Exception e){
                         Toast.makeText(appContext, appContext.getResources().getString(R.string.unableToFindAlarm)
                                 , Toast.LENGTH_SHORT).show();
@@ -686,8 +687,8 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     private static LinearLayout createDefaultLauncherBanner(Context context, int drawerWidth,int height,int padding){
@@ -818,32 +819,32 @@ public class NavigationDrawerFragment extends b.j.a.g implements View.OnClickLis
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerLayout1) {
-        drawerView = l().findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = drawerLayout1;
-        drawerLayout.b(R.drawable.drawer_shadow,Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,Gravity.START);
     }
 
     @Override
-    public void a(Menu menu,  MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu,  MenuInflater inflater) {
         // The global menu is inflated only while the drawer is open.
         if (drawerLayout != null && isDrawerOpen()) {
             inflater.inflate(R.menu.global, menu);
             setupActionBar();
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void setupActionBar(){
-        androidx.appcompat.app.a_2 actionBar = getActionBarCompat();
-        actionBar.d(true);
-        actionBar.a(0);
+        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(0);
 
-        actionBar.b(R.string.app_name);
+        actionBar.setTitle(R.string.app_name);
     }
 
     @Override
-    public boolean b(MenuItem item) {
-        return super.b(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 }

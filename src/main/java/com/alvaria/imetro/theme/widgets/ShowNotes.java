@@ -42,6 +42,8 @@ public class ShowNotes extends Activity{
         activity = this;
         addNotesText = (TextView)findViewById(R.id.addNotesTv);
         emptyText = (TextView)findViewById(R.id.textView8);
+        // The empty-state text is the notes status view that onResume and deletes update.
+        NotesTextHolder.statusText = emptyText;
         notesList=(ListView)findViewById(R.id.listView);
         headerLayout = (LinearLayout)findViewById(R.id.headerShowNotes);
         addNotesIcon = (ImageView)findViewById(R.id.addNotesIV);

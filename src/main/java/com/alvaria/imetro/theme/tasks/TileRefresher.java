@@ -1,0 +1,51 @@
+package com.alvaria.imetro.theme.tasks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.alvaria.imetro.theme.callback.StateCallback;
+
+/**
+ * Watches the system's close-system-dialogs broadcast while the launcher runs. Reason "homekey"
+ * calls the callback's resetState(), reason "recentapps" its onCancel(). There is one watcher per
+ * process: refresh() moves it to the context given last.
+ */
+public class TileRefresher {
+
+    private static Context context;
+    private static Context registeredContext;
+    private static StateCallback stateCallback;
+
+    private static final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String reason = intent.getStringExtra("reason");
+            if ("homekey".equals(reason))
+                stateCallback.resetState();
+            else if ("recentapps".equals(reason))
+                stateCallback.onCancel();
+        }
+    };
+
+    public TileRefresher(Context context) {
+        TileRefresher.context = context;
+    }
+
+    public void setStateCallback(StateCallback callback) {
+        stateCallback = callback;
+    }
+
+    public static void refresh() {
+        if (registeredContext != null)
+            registeredContext.unregisterReceiver(receiver);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        else
+            context.registerReceiver(receiver, filter);
+        registeredContext = context;
+    }
+}

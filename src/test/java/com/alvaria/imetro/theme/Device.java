@@ -1,0 +1,75 @@
+package com.alvaria.imetro.theme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The device's part, for the tests and the start example: a handful of apps installed on
+ * Robolectric's package manager, each with a label, a launcher activity and an APK file that
+ * exists.
+ */
+public final class Device {
+
+    /** Package, launcher activity and label of each installed app. */
+    public static final String[][] APPS = {
+            {"com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone"},
+            {"com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts"},
+            {"com.android.messaging", "com.android.messaging.ui.conversationlist.ConversationListActivity", "Messages"},
+            {"com.android.camera", "com.android.camera.CameraActivity", "Camera"},
+            {"com.android.browser", "com.android.browser.BrowserActivity", "Browser"},
+            {"com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail", "Gmail"},
+            {"com.whatsapp", "com.whatsapp.Main", "WhatsApp"},
+            {"com.example.weather", "com.example.weather.MainActivity", "Weather"},
+            {"com.example.notes", "com.example.notes.MainActivity", "Notes"},
+            {"com.example.game", "com.example.game.MainActivity", "2048"},
+    };
+
+    private Device() {
+    }
+
+    public static void installApps() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        File apk = File.createTempFile("app", ".apk");
+        apk.deleteOnExit();
+        for (String[] app : APPS) {
+            ApplicationInfo applicationInfo = new ApplicationInfo();
+            applicationInfo.packageName = app[0];
+            applicationInfo.sourceDir = apk.getPath();
+            applicationInfo.nonLocalizedLabel = app[2];
+            PackageInfo packageInfo = new PackageInfo();
+            packageInfo.packageName = app[0];
+            packageInfo.applicationInfo = applicationInfo;
+            packageManager.installPackage(packageInfo);
+
+            ComponentName component = new ComponentName(app[0], app[1]);
+            ActivityInfo activityInfo = new ActivityInfo();
+            activityInfo.name = app[1];
+            activityInfo.packageName = app[0];
+            activityInfo.applicationInfo = applicationInfo;
+            activityInfo.nonLocalizedLabel = app[2];
+            packageManager.addOrUpdateActivity(activityInfo);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packageManager.addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
