@@ -33,10 +33,9 @@ class PrimaryTilesAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
         MainActivity.folderNameLayout.setVisibility(View.INVISIBLE);
         for (int i = 0; i < MainActivity.pageTiles.size(); i++) {
-            // Every page tile must have a tile layout. Label and badge are shown only when a label
-            // view exists.
-            MainActivity.pageTiles.get(i).getTileLayout().setAlpha(1.0f);
+            // Only a slot holding a tile has a tile layout; it also has the label and badge views.
             if (MainActivity.pageTiles.get(i).getLabelView() != null) {
+                MainActivity.pageTiles.get(i).getTileLayout().setAlpha(1.0f);
                 MainActivity.pageTiles.get(i).getLabelView().setVisibility(View.VISIBLE);
                 // Assumes a tile with a label view also has a badge view.
                 MainActivity.pageTiles.get(i).getSubLabel().setVisibility(View.VISIBLE);

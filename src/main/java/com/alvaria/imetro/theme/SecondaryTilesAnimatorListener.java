@@ -34,8 +34,8 @@ class SecondaryTilesAnimatorListener implements Animator.AnimatorListener {
         MainActivity.folderNameLayout.setVisibility(View.INVISIBLE);
         // Unlike the page tiles, bottom tiles have no badge to restore.
         for (int i = 0; i < MainActivity.bottomTiles.size(); i++) {
-            MainActivity.bottomTiles.get(i).getTileLayout().setAlpha(1.0f);
             if (MainActivity.bottomTiles.get(i).getLabelView() != null) {
+                MainActivity.bottomTiles.get(i).getTileLayout().setAlpha(1.0f);
                 MainActivity.bottomTiles.get(i).getLabelView().setVisibility(View.VISIBLE);
                 MainActivity.bottomTiles.get(i).getLabelView().setAlpha(1.0f);
             }

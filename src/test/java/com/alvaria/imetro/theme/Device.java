@@ -10,12 +10,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.alvaria.imetro.theme.common.AppConstants;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The device's part, for the tests and the start example: a handful of apps installed on
@@ -71,5 +77,22 @@ public final class Device {
 
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs the apps and starts the launcher as Android starts it. */
+    public static MainActivity startLauncher() throws IOException {
+        installApps();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Taps Continue on the terms sheet, as a user does on the first start. */
+    public static void acceptTerms() {
+        ViewGroup sheet = AppConstants.layout;
+        ArrayList<View> found = new ArrayList<>();
+        sheet.findViewsWithText(found, sheet.getResources().getString(R.string.continu), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        settle();
     }
 }

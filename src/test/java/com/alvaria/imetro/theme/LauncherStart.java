@@ -8,7 +8,6 @@ import com.alvaria.imetro.theme.model.AppItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,9 +27,7 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
-        Device.installApps();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.settle();
+        MainActivity activity = Device.startLauncher();
 
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -39,8 +39,12 @@ public class TileRefresher {
     }
 
     public static void refresh() {
-        if (registeredContext != null)
-            registeredContext.unregisterReceiver(receiver);
+        try {
+            if (registeredContext != null)
+                registeredContext.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException alreadyGone) {
+            // The context it was registered on has been destroyed, and the receiver with it.
+        }
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
