@@ -1,15 +1,9 @@
 // Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads SDK), written from its
-// callers in this app: only the callbacks the app uses, each empty by default.
+// callers in this app: only the callback the app uses, empty by default.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     public void onAdClosed() {
-    }
-
-    public void onAdLoaded() {
-    }
-
-    public void onAdFailedToLoad(int errorCode) {
     }
 }
