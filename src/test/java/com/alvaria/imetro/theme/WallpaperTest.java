@@ -191,8 +191,9 @@ public class WallpaperTest {
         Device.settle();
         assertFalse(MainActivity.pendingWallpaper);
         Bitmap wallpaper = ((BitmapDrawable) MainActivity.drawerLayout.getBackground()).getBitmap();
-        assertEquals(800, wallpaper.getWidth());
-        assertEquals(1200, wallpaper.getHeight());
-        assertEquals(160, ((BitmapDrawable) MainActivity.appBottomLayout.getBackground()).getBitmap().getWidth());
+        // Scaled to the screen's height, so the bottom bar's strip can always be cut from it.
+        assertEquals(1280, wallpaper.getWidth());
+        assertEquals(1920, wallpaper.getHeight());
+        assertEquals(256, ((BitmapDrawable) MainActivity.appBottomLayout.getBackground()).getBitmap().getWidth());
     }
 }

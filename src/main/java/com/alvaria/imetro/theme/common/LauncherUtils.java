@@ -367,7 +367,7 @@ public class LauncherUtils {
     }
 
     /**
-     * The image file decoded at about the screen's size; null when it cannot be read.
+     * The image file decoded and scaled to the screen's height; null when it cannot be read.
      */
     public static Bitmap decodeScaledBitmap(String path, Context context) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -380,7 +380,10 @@ public class LauncherUtils {
             sampleSize *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null)
+            return null;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * height / bitmap.getHeight()), height, true);
     }
 
     /**
