@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.alvaria.imetro.theme.MainActivity;
+import com.alvaria.imetro.theme.R;
 import com.alvaria.imetro.theme.common.LauncherUtils;
 import com.alvaria.imetro.theme.model.AppItem;
 
@@ -32,6 +33,7 @@ public class PageBuilder {
             slotParams.setMargins((i % cols) * tileWidth, (i / cols) * (tileHeight + rowGap), 0, 0);
             slot.setLayoutParams(slotParams);
             page.addView(slot);
+            slot.setTag(R.string.IS_BOTTOM_LAYOUT, isBottom);
             item.setSlotView(slot);
             item.setBottomLayout(isBottom);
             if (item.getTileType() != null) {
