@@ -49,20 +49,13 @@ public class EditModeTest {
         Device.acceptTerms();
     }
 
-    /** MainActivity's drag and folder state is static and outlives the previous test. */
+    /** Edit mode, the open folder and the hold point are static and outlive the last test. */
     static void resetStatics() {
         MainActivity.dragMode = false;
         MainActivity.folderOpen = false;
         MainActivity.folderAnimating = false;
-        MainActivity.targetTile = null;
-        MainActivity.displacedTile = null;
-        MainActivity.displacedParent = null;
         MainActivity.dragStartX = 0;
         MainActivity.dragStartY = 0;
-        MainActivity.pendingTiles.clear();
-        MainActivity.pendingRefresh = false;
-        MainActivity.pendingPageUpdate = false;
-        MainActivity.pendingPageIndex = -1;
     }
 
     static RelativeLayout slot(int index) {
