@@ -937,7 +937,7 @@ public class MainActivity extends FragmentActivity {
      */
     public void scrollToSideIndex() {
 
-        sideIndexWidth = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha)).getWidth();
+        sideIndexWidth = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha)).getHeight();
         double position = (1.0 * sideIndexWidth / sideIndexSize);
         double j = sideIndexScale / position;
         int index = (int) (j);
