@@ -1259,7 +1259,7 @@ public class MainActivity extends FragmentActivity {
         // The integer division happens before the floor, so the floor has no effect. A layout that
         // has not been measured yet gives 0 chars, which halves indexSize down to 0 and falls back
         // to showing every section.
-        int chars = (int) Math.floor(sideIndexView.getWidth() / 20);
+        int chars = (int) Math.floor(sideIndexView.getHeight() / 20);
         int indexSize = sideIndexSize;
         // For example, 27 sections on a 300 px strip: chars is 15, 27 halves to 13, delta is 27/13
         // = 2, so sections 1, 3, 5…27 give 14 labels.
