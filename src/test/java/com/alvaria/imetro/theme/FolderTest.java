@@ -111,6 +111,9 @@ public class FolderTest {
         assertEquals("Browser", made.get(0).getAppName());
         assertEquals("Camera", made.get(1).getAppName());
         assertEquals(0, slot(1).getChildCount());
+        // A new folder has no name yet.
+        assertEquals("", slot(0).getChildAt(0).getTag(R.string.APP_NAME));
+        assertEquals("", MainActivity.pageTiles.get(0).getLabelView().getText().toString());
 
         drag(tile(2), slot(6));
         assertEquals("Contacts", folderList(6).get(1).getAppName());
