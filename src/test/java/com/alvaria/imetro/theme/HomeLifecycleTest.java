@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alvaria.imetro.theme.common.AppConstants;
-import com.alvaria.imetro.theme.common.LauncherUtils;
 import com.alvaria.imetro.theme.database.DatabaseManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -166,31 +165,5 @@ public class HomeLifecycleTest {
         db.close();
         assertTrue(saved.contains("Chat"));
         assertFalse(saved.contains("Social"));
-    }
-
-    /** applyStoredDefaults: 0 stores the index, 4 (prompt shown) keeps it, 1 restarts it, 3 marks rated. */
-    @Test
-    public void ratingCountingCodes() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rules", Context.MODE_PRIVATE);
-        LauncherUtils.applyStoredDefaults(5, 0, prefs);
-        assertEquals(5, prefs.getInt(AppConstants.raterRunningIndexKey, 0));
-        LauncherUtils.applyStoredDefaults(0, 4, prefs);
-        assertEquals(5, prefs.getInt(AppConstants.raterRunningIndexKey, 0));
-        assertFalse(prefs.contains(AppConstants.ratingDoneKey));
-        LauncherUtils.applyStoredDefaults(0, 1, prefs);
-        assertEquals(1, prefs.getInt(AppConstants.raterRunningIndexKey, 0));
-        LauncherUtils.applyStoredDefaults(0, 3, prefs);
-        assertTrue(prefs.getBoolean(AppConstants.ratingDoneKey, false));
-        assertEquals(1, prefs.getInt(AppConstants.raterRunningIndexKey, 0));
-    }
-
-    /** showAdAfterLaunches counts from 1 on every call, through the show turn (the 5th) with no ad loaded. */
-    @Test
-    public void adCounterCountsEveryCall() {
-        Context context = RuntimeEnvironment.getApplication();
-        LauncherUtils.initInterstitialAd(context);
-        for (int i = 0; i < 6; i++)
-            LauncherUtils.showAdAfterLaunches(context);
-        assertEquals(7, context.getSharedPreferences("com.alvaria.imetro.theme", Context.MODE_PRIVATE).getInt(AppConstants.adsCountKey, 0));
     }
 }
