@@ -9,8 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -34,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 /** Job 4, the app list in the sliding panel, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +43,13 @@ public class AppListTest {
         Device.acceptTerms();
 
         activity.findViewById(R.id.titles).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        frames(activity);
+        Device.animate();
         assertEquals(PanelState.EXPANDED, MainActivity.slidingPanel.getPanelState());
         assertEquals(View.VISIBLE, MainActivity.searchLayout.getVisibility());
         assertEquals(View.INVISIBLE, MainActivity.appBottomLayout.getVisibility());
 
         MainActivity.slidingPanel.setPanelState(PanelState.COLLAPSED);
-        frames(activity);
+        Device.animate();
         assertEquals(PanelState.COLLAPSED, MainActivity.slidingPanel.getPanelState());
         assertEquals(View.INVISIBLE, MainActivity.searchLayout.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.appBottomLayout.getVisibility());
@@ -140,15 +136,6 @@ public class AppListTest {
         assertEquals("Music", ((TextView) lastRow.getChildAt(0).findViewById(R.id.data_item_text)).getText().toString());
         assertEquals(View.VISIBLE, lastRow.getChildAt(0).getVisibility());
         for (int i = 1; i < 7; i++) assertEquals(View.INVISIBLE, lastRow.getChildAt(i).getVisibility());
-    }
-
-    /** Lets the panel's drag helper settle: it moves on each drawn frame, as on a device. */
-    public static void frames(MainActivity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            activity.getWindow().getDecorView().draw(canvas);
-        }
     }
 
     private static List<String> labels(List<AppEntry> entries) {

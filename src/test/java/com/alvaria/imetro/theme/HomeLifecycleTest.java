@@ -1,6 +1,5 @@
 package com.alvaria.imetro.theme;
 
-import static com.alvaria.imetro.theme.HomeScreenTest.animate;
 import static com.alvaria.imetro.theme.HomeScreenTest.comeBack;
 import static com.alvaria.imetro.theme.HomeScreenTest.launch;
 import static com.alvaria.imetro.theme.HomeScreenTest.tile;
@@ -93,9 +92,9 @@ public class HomeLifecycleTest {
     public void homeKeyGoesToTheFirstPageAndClosesFolderDrawerAndEditMode() throws Exception {
         launch();
         Device.acceptTerms();
-        animate();
+        Device.animate();
         tile("Social").performClick();
-        animate();
+        Device.animate();
         View gmail = tile("Gmail");
         gmail.performLongClick();
         MainActivity.pager.setCurrentItem(1);
@@ -105,7 +104,7 @@ public class HomeLifecycleTest {
 
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        animate();
+        Device.animate();
         joinLayoutSaves();
 
         assertEquals(0, MainActivity.pager.getCurrentItem());
@@ -146,7 +145,7 @@ public class HomeLifecycleTest {
         Device.acceptTerms();
         MainActivity.slidingPanel.setPanelState(PanelState.EXPANDED);
         tile("Social").performClick();
-        animate();
+        Device.animate();
         EditText name = (EditText) MainActivity.folderNameLayout.getChildAt(0);
         name.setText("Chat");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_T));
@@ -154,7 +153,7 @@ public class HomeLifecycleTest {
         assertTrue(MainActivity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 
         activity.onBackPressed();
-        animate();
+        Device.animate();
 
         assertEquals(PanelState.COLLAPSED, MainActivity.slidingPanel.getPanelState());
         assertEquals(View.INVISIBLE, MainActivity.folderContainer.getVisibility());

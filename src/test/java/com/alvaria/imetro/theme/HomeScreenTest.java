@@ -16,11 +16,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -74,19 +70,6 @@ public class HomeScreenTest {
     /** Back to the launcher from an app started on top of it. */
     static void comeBack(ActivityController<MainActivity> controller) {
         controller.pause().stop().restart().start().resume();
-        Device.settle();
-    }
-
-    /**
-     * Runs animations to their end, drawing frames as the screen would: the drawer and the panel
-     * move in their computeScroll, which only a draw calls.
-     */
-    static void animate() {
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            MainActivity.currentActivity.getWindow().getDecorView().draw(frame);
-        }
         Device.settle();
     }
 
@@ -165,7 +148,7 @@ public class HomeScreenTest {
     public void continueOnTheTermsSheetHidesItStoresItAndOpensTheDrawer() throws Exception {
         launch();
         Device.acceptTerms();
-        animate();
+        Device.animate();
         assertEquals(View.GONE, AppConstants.layout.getVisibility());
         assertFalse(MainActivity.prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true));
         assertTrue(MainActivity.drawerLayout.isDrawerOpen(Gravity.LEFT));

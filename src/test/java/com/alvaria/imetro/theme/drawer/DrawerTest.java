@@ -27,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.alvaria.imetro.theme.AppListTest;
 import com.alvaria.imetro.theme.ColorPickerDialog;
 import com.alvaria.imetro.theme.Device;
 import com.alvaria.imetro.theme.MainActivity;
@@ -167,7 +166,7 @@ public class DrawerTest {
         assertEquals(GREY, color(drawer.tileViews.get(1)));
 
         Device.acceptTerms(); // Continue opens the drawer
-        AppListTest.frames(activity);
+        Device.animate();
 
         assertTrue(drawer.isDrawerOpen());
         assertEquals(GREY, color(drawer.tileViews.get(0)));
