@@ -29,7 +29,7 @@ class AppRenameListener implements View.OnClickListener {
             // Child 0 gets the same name as its tag and as its visible label, so the two stay in
             // step.
             MainActivity.targetTile.getChildAt(0).setTag(R.string.APP_NAME, this.nameInput.getText().toString());
-            (MainActivity.pageTiles.get(MainActivity.selectedIndex)).setAppName(this.nameInput.getText().toString());
+            ("bottomList".equals(MainActivity.listKey) ? MainActivity.bottomTiles : MainActivity.pageTiles).get(MainActivity.selectedIndex).setAppName(this.nameInput.getText().toString());
             DatabaseManager databaseManager = new DatabaseManager(MainActivity.appContext);
             databaseManager.open();
             // saveLayout rewrites every tile row, so the rename is stored by replacing the whole

@@ -1008,7 +1008,7 @@ public class MainActivity extends FragmentActivity {
 
             if (pageFrame != null) {
                 if (targetTile != null) {
-                    pageTiles.get(selectedIndex).setAppName(targetTile.getChildAt(0).getTag(R.string.APP_NAME).toString());
+                    ("bottomList".equals(listKey) ? bottomTiles : pageTiles).get(selectedIndex).setAppName(targetTile.getChildAt(0).getTag(R.string.APP_NAME).toString());
                     DatabaseManager saveDatabaseManager = new DatabaseManager(appContext);
                     saveDatabaseManager.open();
                     saveDatabaseManager.saveLayout(pageTiles, bottomTiles);
@@ -2962,9 +2962,6 @@ public class MainActivity extends FragmentActivity {
                     } else {
                         if (type.equals("SIMPLE"))
                             if (v == container) {
-                                targetTile = objAppEntries.get(i).getSlotView();
-                                selectedIndex = i;
-                                listKey = from;
                                 LauncherUtils.openApp(appContext, String.valueOf(container.getTag(R.string.PACKAGE_NAME)));
                                 return;
                             }

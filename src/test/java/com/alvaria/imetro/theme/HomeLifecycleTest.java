@@ -165,4 +165,22 @@ public class HomeLifecycleTest {
         assertTrue(saved.contains("Chat"));
         assertFalse(saved.contains("Social"));
     }
+
+    @Test
+    public void backAfterABottomBarTapLeavesEveryTileNameAsItWas() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        Device.acceptTerms();
+        List<String> before = HomeScreenTest.names(MainActivity.pageTiles);
+        MainActivity.bottomTiles.get(1).getSlotView().getChildAt(0).performClick();
+        comeBack(controller);
+
+        activity.onBackPressed();
+        Device.animate();
+
+        assertEquals(before, HomeScreenTest.names(MainActivity.pageTiles));
+        DatabaseManager db = new DatabaseManager(activity).open();
+        assertEquals(before, HomeScreenTest.names(db.getAppTiles("false")));
+        db.close();
+    }
 }
