@@ -1068,7 +1068,9 @@ public class MainActivity extends FragmentActivity {
 
         pageFrame = (FrameLayout) findViewById(R.id.container);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, HomeFragment.newInstance());
+        // A recreate keeps the HomeFragment that the FragmentManager restores.
+        if (savedInstanceState == null)
+            fragmentTransaction.add(R.id.container, HomeFragment.newInstance());
         fragmentTransaction.commit();
 
         navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);

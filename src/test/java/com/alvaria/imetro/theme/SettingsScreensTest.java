@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -160,6 +161,19 @@ public class SettingsScreensTest {
         assertNotEquals(before, MainActivity.currentActivity);
         assertTrue(before.isDestroyed());
         assertEquals("fr", MainActivity.currentActivity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // A second change: the container still holds one home screen, with its four bottom tiles.
+        settings = start(SettingsActivity.class, null);
+        tap(settings, R.id.languageLay);
+        languages = start(LanguageActivity.class, shadowOf(settings).getNextStartedActivity());
+        shadowOf((ListView) languages.findViewById(R.id.listView)).performItemClick(0);
+        Device.settle();
+        MainActivity home2 = (MainActivity) MainActivity.currentActivity;
+        assertEquals(1, home2.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainActivity.HomeFragment).count());
+        assertEquals(1, MainActivity.appBottomLayout.getChildCount());
+        assertEquals(4, ((ViewGroup) MainActivity.appBottomLayout.getChildAt(0)).getChildCount());
+        HomeScreenTest.tile("Gmail").performClick();
+        assertEquals("com.google.android.gm", shadowOf(home2).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
