@@ -9,6 +9,8 @@ import com.alvaria.imetro.theme.common.AppConstants;
 
 class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final NavigationDrawerFragment fragment;
+    // Set once the permission dialog is shown, so one drag asks only once.
+    boolean asked;
 
     BrightnessSeekListener(NavigationDrawerFragment fragment) {
         this.fragment = fragment;
@@ -17,7 +19,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     /**
      * Only moves made by the user count. The progress is scaled from the bar's max to the 0 to
      * 255 range of SCREEN_BRIGHTNESS and written when writing settings is allowed; otherwise the
-     * permission dialog is shown.
+     * permission dialog is shown, once a drag.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -31,13 +33,15 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (allowed) {
             int brightness = progress * 255 / seekBar.getMax();
             Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
-        } else {
+        } else if (!asked) {
+            asked = true;
             NavigationDrawerFragment.showPermissionDialog();
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        asked = false;
     }
 
     @Override

@@ -133,7 +133,9 @@ public class DrawerTest {
         Device.acceptTerms();
         SeekBar bar = drawer.brightnessBar;
 
+        int shown = ShadowDialog.getShownDialogs().size();
         drag(bar, 400);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
@@ -187,10 +189,11 @@ public class DrawerTest {
         return (View) found.get(0).getParent();
     }
 
-    /** A user's drag of the slider's thumb from x 100 to toX. */
+    /** A user's drag of the slider's thumb from x 100 to toX, in steps of 50. */
     private static void drag(SeekBar bar, float toX) {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 30, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 30, 0));
+        for (float x = 100; x != toX; x += Math.signum(toX - x) * 50)
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 30, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 30, 0));
     }
 
