@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,12 +42,14 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EditModeTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
         resetStatics();
-        activity = Device.startLauncher();
+        controller = HomeScreenTest.launch();
+        activity = controller.get();
         Device.acceptTerms();
     }
 
@@ -186,9 +190,13 @@ public class EditModeTest {
         assertEquals("package:com.android.browser", uninstall.getDataString());
         assertEquals(1, slot(0).getChildCount());
 
-        // The app is gone when the launcher resumes, here from the closing options dialog.
-        shadowOf(activity.getPackageManager()).deletePackage("com.android.browser");
+        // The closing options dialog resumes the launcher at once, while the app is still there.
         Device.settle();
+        assertEquals(1, slot(0).getChildCount());
+        // The uninstaller removes it, the system says so, and the launcher resumes.
+        shadowOf(activity.getPackageManager()).deletePackage("com.android.browser");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.android.browser", null)));
+        HomeScreenTest.comeBack(controller);
         assertEquals(0, slot(0).getChildCount());
         assertNull(MainActivity.pageTiles.get(0).getTileType());
     }

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
@@ -178,12 +176,8 @@ public class HomeScreenTest {
 
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).removePackage("com.example.weather");
-        // Delivered as Android delivers to a manifest receiver (Robolectric's own registration
-        // of it drops the filter's package scheme, so sendBroadcast would not reach it).
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.weather", null));
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(removed, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, removed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.weather", null)));
+        Device.settle();
         comeBack(controller);
 
         assertNull(tile("Weather"));

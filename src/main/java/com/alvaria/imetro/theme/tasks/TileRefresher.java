@@ -7,17 +7,20 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.alvaria.imetro.theme.callback.StateCallback;
+import com.alvaria.imetro.theme.receivers.PackageChangeReceiver;
 
 /**
  * Watches the system's close-system-dialogs broadcast while the launcher runs. Reason "homekey"
- * calls the callback's resetState(), reason "recentapps" its onCancel(). There is one watcher per
- * process: refresh() moves it to the context given last.
+ * calls the callback's resetState(), reason "recentapps" its onCancel(). It registers the
+ * PackageChangeReceiver beside it, as package broadcasts reach no manifest receiver. There is one
+ * watcher per process: refresh() moves both to the context given last.
  */
 public class TileRefresher {
 
     private static Context context;
     private static Context registeredContext;
     private static StateCallback stateCallback;
+    private static final BroadcastReceiver packageReceiver = new PackageChangeReceiver();
 
     private static final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -40,8 +43,10 @@ public class TileRefresher {
 
     public static void refresh() {
         try {
-            if (registeredContext != null)
+            if (registeredContext != null) {
                 registeredContext.unregisterReceiver(receiver);
+                registeredContext.unregisterReceiver(packageReceiver);
+            }
         } catch (IllegalArgumentException alreadyGone) {
             // The context it was registered on has been destroyed, and the receiver with it.
         }
@@ -50,6 +55,11 @@ public class TileRefresher {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         else
             context.registerReceiver(receiver, filter);
+        // Package broadcasts come from the system only, so they need no export flag.
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        context.registerReceiver(packageReceiver, packageFilter);
         registeredContext = context;
     }
 }
