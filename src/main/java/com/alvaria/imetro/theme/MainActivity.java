@@ -1596,8 +1596,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Turns drag mode off and stops the shake on every tile. It always recurses into folders, so
-     * every FOLDER tile needs a non-null folder list.
+     * Turns drag mode off and stops the shake on every tile. It always recurses into folders; one
+     * saved empty is read back with an empty list.
      */
     public static void resetDragState(List<AppItem> objAppEntries) {
         dragMode = false;

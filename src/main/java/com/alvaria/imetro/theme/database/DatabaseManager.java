@@ -255,8 +255,7 @@ public class DatabaseManager {
                 aObj.setTileColor(mCursor.getString(6));
             }
             // Folder contents are loaded from FOLDER_INFO by FOLDER_ID. A folder with no stored
-            // apps gets no list set. A folder with apps runs the query twice and keeps the second
-            // result.
+            // apps gets an empty list. The query runs twice and the second result is kept.
             if (type != null && type.equals("FOLDER")) {
                 String folderId = mCursor.getString(5);
                 if (this.getFolderApps(folderId) != null) {
@@ -293,7 +292,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Returns null when the folder has no rows. There is no ORDER BY, and isBottomLayout is never
+     * Returns an empty list when the folder has no rows. There is no ORDER BY, and isBottomLayout is never
      * set on these tiles.
      */
     private List<AppItem> getFolderApps(String id) {
@@ -301,7 +300,7 @@ public class DatabaseManager {
         Cursor mCursor = database.query(true, "FOLDER_INFO", columns, "FOLDER_ID=?", new String[]{String.valueOf(id)}, null, null, null, null);
         if (mCursor.getCount() == 0) {
             mCursor.close();
-            return null;
+            return new LinkedList<>();
         }
         List<AppItem> list = new LinkedList<>();
         mCursor.moveToFirst();

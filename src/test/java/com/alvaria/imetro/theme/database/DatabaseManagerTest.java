@@ -98,6 +98,16 @@ public class DatabaseManagerTest {
     }
 
     @Test
+    public void aFolderSavedEmptyIsReadBackWithAnEmptyList() {
+        AppItem folder = tile("FOLDER", "Empty", null, "#AA00FF");
+        folder.setFolderList(new ArrayList<>());
+        db.saveLayout(Arrays.asList(folder), new ArrayList<>());
+        db.open();
+        assertEquals("FOLDER|Empty|null|#AA00FF[];", describe(db.getAppTiles("false")));
+        db.close();
+    }
+
+    @Test
     public void settingsAreInsertedOrUpdatedAndCached() {
         db.saveSetting("THEME_COLOR", "#0050EF");
         assertEquals("#0050EF", AppConstants.settingsCache.get("THEME_COLOR"));
