@@ -1,6 +1,7 @@
 package com.alvaria.imetro.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -74,21 +75,35 @@ public class AppListTest {
 
     @Test
     public void sideIndexAndSearchJumpToALetterAndClearEmptiesSearch() throws Exception {
-        MainActivity activity = Device.startLauncher();
+        MainActivity activity = startWithMoreApps();
         Device.acceptTerms();
+        MainActivity.slidingPanel.setPanelState(PanelState.EXPANDED);
+        Device.animate();
         ListView list = activity.findViewById(R.id.listView);
         ViewGroup side = activity.findViewById(R.id.sideIndexOfAlpha);
         assertEquals(8, side.getChildCount());
 
-        // Eight letters down the strip: the middle of the second band is B.
-        float y = side.getHeight() * 3 / 16f;
-        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        Device.settle();
-        assertEquals("B", ((TextView) activity.findViewById(R.id.alphabetSideIndexTextViewMain)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.alphabetSideIndexMain).getVisibility());
-        assertEquals(2, list.getFirstVisiblePosition());
-        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        // A slide down the strip's eight letter bands, dispatched through the panel as a finger's.
+        int[] panel = new int[2], strip = new int[2];
+        MainActivity.slidingPanel.getLocationInWindow(panel);
+        side.getLocationInWindow(strip);
+        float x = strip[0] - panel[0] + side.getWidth() / 2f, y = 0;
+        for (int band = 0; band < 8; band++) {
+            y = strip[1] - panel[1] + side.getHeight() * (2 * band + 1) / 16f;
+            MainActivity.slidingPanel.dispatchTouchEvent(MotionEvent.obtain(0, band * 50, band == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            Device.settle();
+            Object letter = MainActivity.SECTION_INDEX.get(band)[0];
+            assertEquals(letter, ((TextView) activity.findViewById(R.id.alphabetSideIndexTextViewMain)).getText().toString());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.alphabetSideIndexMain).getVisibility());
+            // The letter's header goes to the top, until the list's last screen (from position 7) shows.
+            assertEquals(Math.min(MainActivity.LETTER_INDEX.get(letter), 7), list.getFirstVisiblePosition());
+        }
+        MainActivity.slidingPanel.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, x, y, 0));
+        Device.animate();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.alphabetSideIndexMain).getVisibility());
+        assertEquals(PanelState.EXPANDED, MainActivity.slidingPanel.getPanelState());
+        // M's full row (position 9): its fourth tile lies whole inside the list.
+        assertTrue(((ViewGroup) list.getChildAt(9 - 7)).getChildAt(6).getRight() <= list.getWidth());
 
         EditText search = activity.findViewById(R.id.bindappsearchEt);
         search.setText("c");
