@@ -114,7 +114,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 // 1080 px screen gives 20 px here and 10 px for other tiles, and a
                                 // 1050 px screen also gives 20 and 10.
                                 gd.setStroke(screenWidth / 100 * 2, Color.parseColor("#00000000"));
-                                MainActivity.pageTiles.get(tileIndex).getTileView().setBackgroundDrawable(gd);
+                                MainActivity.pageTiles.get(tileIndex).getTileLayout().setBackgroundDrawable(gd);
                                 MainActivity.pageTiles.get(tileIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
 
                                 MainActivity.pageTiles.get(tileIndex).setTileColor(colorCode);
@@ -123,7 +123,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd.setShape(GradientDrawable.RECTANGLE);
                                 gd.setColor(Color.parseColor(colorCode));
                                 gd.setStroke(screenWidth / 100, Color.parseColor("#00000000"));
-                                MainActivity.pageTiles.get(tileIndex).getTileView().setBackgroundDrawable(gd);
+                                MainActivity.pageTiles.get(tileIndex).getTileLayout().setBackgroundDrawable(gd);
                                 MainActivity.pageTiles.get(tileIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
 
                                 MainActivity.pageTiles.get(tileIndex).setTileColor(colorCode);
@@ -137,7 +137,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd.setShape(GradientDrawable.RECTANGLE);
                                 gd.setColor(Color.parseColor(colorCode));
                                 gd.setStroke(screenWidth / 100 * 2, Color.parseColor("#00000000"));
-                                MainActivity.bottomTiles.get(tileIndex).getTileView().setBackgroundDrawable(gd);
+                                MainActivity.bottomTiles.get(tileIndex).getTileLayout().setBackgroundDrawable(gd);
                                 MainActivity.bottomTiles.get(tileIndex).setTileColor(colorCode);
                                 MainActivity.bottomTiles.get(tileIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             } else {
@@ -145,7 +145,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd.setShape(GradientDrawable.RECTANGLE);
                                 gd.setColor(Color.parseColor(colorCode));
                                 gd.setStroke(screenWidth / 100, Color.parseColor("#00000000"));
-                                MainActivity.bottomTiles.get(tileIndex).getTileView().setBackgroundDrawable(gd);
+                                MainActivity.bottomTiles.get(tileIndex).getTileLayout().setBackgroundDrawable(gd);
                                 MainActivity.bottomTiles.get(tileIndex).setTileColor(colorCode);
                                 MainActivity.bottomTiles.get(tileIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             }
@@ -194,7 +194,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd.setColor(Color.parseColor(colorCode));
                                 gd.setStroke(screenWidth / 100 * 2, Color.parseColor("#00000000"));
                                 MainActivity.pageTiles.get(keyIndex).setTileColor(colorCode);
-                                MainActivity.pageTiles.get(keyIndex).getTileView().setBackgroundDrawable(gd);
+                                MainActivity.pageTiles.get(keyIndex).getTileLayout().setBackgroundDrawable(gd);
                                 MainActivity.pageTiles.get(keyIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             } else {
                                 MainActivity.pageTiles.get(keyIndex).setTileColor(colorCode);
@@ -202,7 +202,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd1.setShape(GradientDrawable.RECTANGLE);
                                 gd1.setColor(Color.parseColor(colorCode));
                                 gd1.setStroke(screenWidth / 100, Color.parseColor("#00000000"));
-                                MainActivity.pageTiles.get(keyIndex).getTileView().setBackgroundDrawable(gd1);
+                                MainActivity.pageTiles.get(keyIndex).getTileLayout().setBackgroundDrawable(gd1);
                                 MainActivity.pageTiles.get(keyIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             }
                             break;
@@ -214,7 +214,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd.setColor(Color.parseColor(colorCode));
                                 gd.setStroke(screenWidth / 100 * 2, Color.parseColor("#00000000"));
                                 MainActivity.bottomTiles.get(keyIndex).setTileColor(colorCode);
-                                MainActivity.bottomTiles.get(keyIndex).getTileView().setBackgroundDrawable(gd);
+                                MainActivity.bottomTiles.get(keyIndex).getTileLayout().setBackgroundDrawable(gd);
                                 MainActivity.bottomTiles.get(keyIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             } else {
                                 MainActivity.bottomTiles.get(keyIndex).setTileColor(colorCode);
@@ -222,7 +222,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 gd1.setShape(GradientDrawable.RECTANGLE);
                                 gd1.setColor(Color.parseColor(colorCode));
                                 gd1.setStroke(screenWidth / 100, Color.parseColor("#00000000"));
-                                MainActivity.bottomTiles.get(keyIndex).getTileView().setBackgroundDrawable(gd1);
+                                MainActivity.bottomTiles.get(keyIndex).getTileLayout().setBackgroundDrawable(gd1);
                                 MainActivity.bottomTiles.get(keyIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             }
                             break;

@@ -122,7 +122,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setColor(Color.parseColor(color));
                                 gradientDrawable.setStroke((width / 100) * 2, Color.parseColor("#00000000"));
                                 MainActivity.pageTiles.get(j).getTileLayout().setBackgroundDrawable(gradientDrawable);
-                                MainActivity.pageTiles.get(j).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.pageTiles.get(j).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.pageTiles.get(j).getIconView().setTag(R.string.TILE_COLOR, color);
                                 // Every recolour updates the drawable, both TILE_COLOR tags and
                                 // the tile's stored colour together.
@@ -133,7 +133,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setColor(Color.parseColor(color));
                                 gradientDrawable.setStroke(width / 100, Color.parseColor("#00000000"));
                                 MainActivity.pageTiles.get(j).getTileLayout().setBackgroundDrawable(gradientDrawable);
-                                MainActivity.pageTiles.get(j).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.pageTiles.get(j).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.pageTiles.get(j).getIconView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.pageTiles.get(j).setTileColor(color);
                             }
@@ -149,7 +149,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setStroke((width / 100) * 2, Color.parseColor("#00000000"));
                                 MainActivity.bottomTiles.get(j).getTileLayout().setBackgroundDrawable(gradientDrawable);
                                 MainActivity.bottomTiles.get(j).setTileColor(color);
-                                MainActivity.bottomTiles.get(j).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.bottomTiles.get(j).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.bottomTiles.get(j).getIconView().setTag(R.string.TILE_COLOR, color);
                             } else {
                                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -158,7 +158,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setStroke(width / 100, Color.parseColor("#00000000"));
                                 MainActivity.bottomTiles.get(j).getTileLayout().setBackgroundDrawable(gradientDrawable);
                                 MainActivity.bottomTiles.get(j).setTileColor(color);
-                                MainActivity.bottomTiles.get(j).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.bottomTiles.get(j).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.bottomTiles.get(j).getIconView().setTag(R.string.TILE_COLOR, color);
                             }
                         }
@@ -186,7 +186,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setStroke((width / 100) *2, Color.parseColor("#00000000"));
                                 MainActivity.pageTiles.get(index).setTileColor(color);
                                 MainActivity.pageTiles.get(index).getTileLayout().setBackgroundDrawable(gradientDrawable);
-                                MainActivity.pageTiles.get(index).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.pageTiles.get(index).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.pageTiles.get(index).getIconView().setTag(R.string.TILE_COLOR, color);
                             }
                             else {
@@ -196,7 +196,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setColor(Color.parseColor(color));
                                 gradientDrawable.setStroke(width /100, Color.parseColor("#00000000"));
                                 MainActivity.pageTiles.get(index).getTileLayout().setBackgroundDrawable(gradientDrawable);
-                                MainActivity.pageTiles.get(index).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.pageTiles.get(index).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.pageTiles.get(index).getIconView().setTag(R.string.TILE_COLOR, color);
                             }
                             break;
@@ -208,7 +208,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setStroke((width / 100) *2, Color.parseColor("#00000000"));
                                 MainActivity.bottomTiles.get(index).setTileColor(color);
                                 MainActivity.bottomTiles.get(index).getTileLayout().setBackgroundDrawable(gradientDrawable);
-                                MainActivity.bottomTiles.get(index).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.bottomTiles.get(index).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.bottomTiles.get(index).getIconView().setTag(R.string.TILE_COLOR, color);
                             }
                             else {
@@ -218,7 +218,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                                 gradientDrawable.setColor(Color.parseColor(color));
                                 gradientDrawable.setStroke(width /100, Color.parseColor("#00000000"));
                                 MainActivity.bottomTiles.get(index).getTileLayout().setBackgroundDrawable(gradientDrawable);
-                                MainActivity.bottomTiles.get(index).getTileLayout().setTag(R.string.TILE_COLOR, color);
+                                MainActivity.bottomTiles.get(index).getTileView().setTag(R.string.TILE_COLOR, color);
                                 MainActivity.bottomTiles.get(index).getIconView().setTag(R.string.TILE_COLOR, color);
                             }
                             break;

@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +65,23 @@ public class SettingsScreensTest {
         return ((GradientDrawable) tile.getBackground()).getColor().getDefaultColor();
     }
 
+    /** The colour drawn a quarter of the way into the tile, clear of its icon and labels. */
+    static int drawnColour(View tile) {
+        Bitmap picture = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+        tile.draw(new Canvas(picture));
+        return picture.getPixel(tile.getWidth() / 4, tile.getHeight() / 4);
+    }
+
+    /** A drag that ends where it began re-reads every tile from its container; Back then saves. */
+    static void dragEndAndBack(MainActivity home, int page) throws InterruptedException {
+        View tile = MainActivity.pageTiles.get(page).getTileView();
+        tile.performLongClick();
+        EditModeTest.send(EditModeTest.slot(page), DragEvent.ACTION_DRAG_STARTED, tile, 0, 0);
+        EditModeTest.send(EditModeTest.slot(page), DragEvent.ACTION_DRAG_ENDED, tile, 0, 0);
+        home.onBackPressed();
+        EditModeTest.awaitSaves();
+    }
+
     static int firstTile(List<AppItem> tiles) {
         for (int i = 0; ; i++)
             if (tiles.get(i).getTileLayout() != null) return i;
@@ -79,7 +100,7 @@ public class SettingsScreensTest {
 
     @Test
     public void allTileColourFromSettingsRecoloursAndSavesEveryTile() throws Exception {
-        launch();
+        MainActivity home = launch().get();
         Activity settings = start(SettingsActivity.class, null);
         tap(settings, R.id.changeAllTileColorLay);
         assertTrue(settings.isFinishing());
@@ -91,6 +112,7 @@ public class SettingsScreensTest {
             for (AppItem tile : tiles)
                 if (tile.getTileLayout() != null)
                     assertEquals(0xFF60A917, colourOf(tile.getTileLayout()));
+        dragEndAndBack(home, 0);
         DatabaseManager db = new DatabaseManager(MainActivity.appContext);
         db.open();
         for (String bottom : new String[]{"false", "true"})
@@ -102,13 +124,15 @@ public class SettingsScreensTest {
 
     @Test
     public void pickerRecoloursOnlyTheChosenPageOrBottomTile() throws Exception {
-        launch();
+        MainActivity home = launch().get();
         int page = firstTile(MainActivity.pageTiles);
         int other = colourOf(MainActivity.pageTiles.get(page + 1).getTileLayout());
         new ColorPickerDialog(MainActivity.appContext, MainActivity.screenWidth, page, "pagerList").show();
         pickColour("#FFAA00FF");
         new ColorPickerDialog(MainActivity.appContext, MainActivity.screenWidth, 0, "bottomList").show();
         pickColour("#FF000080");
+        dragEndAndBack(home, page);
+        assertEquals("#FFAA00FF", EditModeTest.savedPageTiles().get(page).getTileColor());
 
         assertEquals("#FFAA00FF", MainActivity.pageTiles.get(page).getTileColor());
         assertEquals(0xFFAA00FF, colourOf(MainActivity.pageTiles.get(page).getTileLayout()));
@@ -216,15 +240,17 @@ public class SettingsScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeTileColorActivityRecoloursByCallerAndIndex() throws Exception {
-        launch();
+        MainActivity home = launch().get();
         int page = firstTile(MainActivity.pageTiles);
         recolour("pagerList", page, "#FFE3C800");
         assertEquals("#FFE3C800", MainActivity.pageTiles.get(page).getTileColor());
-        assertEquals(0xFFE3C800, colourOf(MainActivity.pageTiles.get(page).getTileView()));
+        assertEquals(0xFFE3C800, drawnColour(MainActivity.pageTiles.get(page).getTileView()));
         recolour("bottomList", 1, "#FF825A2C");
+        dragEndAndBack(home, page);
         assertEquals("#FF825A2C", MainActivity.bottomTiles.get(1).getTileColor());
-        assertEquals(0xFF825A2C, colourOf(MainActivity.bottomTiles.get(1).getTileView()));
+        assertEquals(0xFF825A2C, drawnColour(MainActivity.bottomTiles.get(1).getTileView()));
         recolour("BACKGROUND", 0, "#FF04422E");
         assertEquals("#FF04422E", AppConstants.settingsCache.get("WALLPAPER"));
         assertTrue(MainActivity.pendingWallpaper);
@@ -234,6 +260,6 @@ public class SettingsScreensTest {
         assertEquals("#FF1BA1E2", MainActivity.prefs.getString("THEME_COLOR", null));
         for (AppItem tile : MainActivity.bottomTiles)
             if (tile.getTileView() != null)
-                assertEquals(0xFF1BA1E2, colourOf(tile.getTileView()));
+                assertEquals(0xFF1BA1E2, drawnColour(tile.getTileView()));
     }
 }
