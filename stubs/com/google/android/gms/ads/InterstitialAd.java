@@ -7,16 +7,14 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
+    /** No ad ever loads or closes, so the listener is never called. */
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
     }
 
     /** No ad network: nothing is filled. */

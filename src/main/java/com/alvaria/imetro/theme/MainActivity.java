@@ -552,8 +552,7 @@ public class MainActivity extends FragmentActivity {
      */
     public static void syncTileViews() {
         for (int i = 0; i < pageTiles.size(); i++) {
-            // ACTION_DROP unboxes this tag as a Boolean, so every slot has to be tagged here
-            // before it can accept a drop.
+            // ACTION_DROP unboxes this tag as a Boolean; PageBuilder tags every slot it builds.
             if (pageTiles.get(i).getSlotView() != null)
                 pageTiles.get(i).getSlotView().setTag(R.string.IS_BOTTOM_LAYOUT, false);
             if (pageTiles.get(i).getSlotView() != null && pageTiles.get(i).getSlotView().getChildCount() > 0) {
@@ -2584,9 +2583,8 @@ public class MainActivity extends FragmentActivity {
                                 }
                             } else if (targetTile != null && targetTile.getChildCount() > 0) {
                                 String targetType = String.valueOf(targetTile.getChildAt(0).getTag(R.string.APP_TYPE));
-                                // The tag is unboxed to boolean. The slot must already have been
-                                // tagged by syncTileViews, which sets IS_BOTTOM_LAYOUT on every
-                                // slot of both lists.
+                                // The tag is unboxed to boolean. PageBuilder sets IS_BOTTOM_LAYOUT
+                                // on every slot it builds.
                                 boolean isBottom = (Boolean) targetTile.getTag(R.string.IS_BOTTOM_LAYOUT);
                                 String draggedTileType = String.valueOf(draggedTile.getTag(R.string.APP_TYPE));
                                 if (draggedTileType.equals("FOLDER")) {

@@ -27,7 +27,7 @@ class RateFiveStarListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         try {
-            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.launcher.theme")));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alvaria.imetro.theme")));
             LauncherUtils.applyStoredDefaults(0, 3, this.prefs);
         } catch (Exception ignored) {
         }

@@ -82,7 +82,7 @@ public class HomeLifecycleTest {
         button(prompt, R.string.rateFiveStar).performClick();
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market", store.getData().getScheme());
+        assertEquals("market://details?id=com.alvaria.imetro.theme", store.getDataString());
         assertTrue(prefs.getBoolean(AppConstants.ratingDoneKey, false));
         comeBack(controller);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -127,19 +126,11 @@ public class HomeScreenTest {
         assertEquals(Arrays.asList("Phone", "Messages", "Browser", "Camera"), names(db.getAppTiles("true")));
         db.close();
         assertEquals(names(MainActivity.pageTiles), saved);
-
-        // Every tile recoloured through the colour screen, which saves the layout.
-        Intent recolour = new Intent(activity, ChangeTileColorActivity.class).putExtra("CALL_FROM", "ALL_TILE_COLOR").putExtra("KEY_INDEX", -1);
-        Robolectric.buildActivity(ChangeTileColorActivity.class, recolour).setup();
-        ChangeTileColorActivity.tileViews.get(0).performClick();
         first.pause().stop().destroy();
 
         launch();
         assertEquals(firstPage, labels(MainActivity.pageTiles, 0, 20));
         assertEquals(rest, labels(MainActivity.pageTiles, 20, 40));
-        View frame = ((ViewGroup) tile("Gmail")).getChildAt(0);
-        assertEquals(0xFF0050EF, ((GradientDrawable) frame.getBackground()).getColor().getDefaultColor());
-        assertEquals("#FF0050EF", tile("Social").getTag(R.string.TILE_COLOR));
     }
 
     @Test

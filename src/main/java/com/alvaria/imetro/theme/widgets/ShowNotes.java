@@ -95,7 +95,7 @@ public class ShowNotes extends Activity{
                 emptyText.setVisibility(View.VISIBLE);
                 notesList.setVisibility(View.GONE);
             }
-            // NotesTextHolder.statusText must already hold a view here. With 3 notes the text is
+            // NotesTextHolder.statusText is set in onCreate. With 3 notes the text is
             // "3 ", then savedNotes, a newline and tapToView.
             if(MainActivity.folderPanels.size()>0){
                 NotesTextHolder.statusText.setText(MainActivity.folderPanels.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));

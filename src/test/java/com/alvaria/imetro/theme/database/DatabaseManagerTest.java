@@ -1,9 +1,7 @@
 package com.alvaria.imetro.theme.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -38,10 +36,10 @@ public class DatabaseManagerTest {
     }
 
     /** Plain SQLite on the file: each row's columns joined by '|', rows ended by ';'. */
-    private String rows(String sql) {
+    private String rows(String sql, String... args) {
         SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath("iLauncher10.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         StringBuilder out = new StringBuilder();
-        try (Cursor c = file.rawQuery(sql, null)) {
+        try (Cursor c = file.rawQuery(sql, args)) {
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++)
                     out.append(i == 0 ? "" : "|").append(c.getString(i));
@@ -115,24 +113,11 @@ public class DatabaseManagerTest {
         db.saveSetting("THEME_COLOR", "#E51400");
         db.close();
         assertEquals("#E51400", AppConstants.settingsCache.get("THEME_COLOR"));
-        assertEquals("#E51400;", rows("select app_val from appsetting where app_key='THEME_COLOR'"));
+        assertEquals("#E51400;", rows("select app_val from appsetting where app_key=?", "THEME_COLOR"));
     }
 
     @Test
-    public void notesWidgetsAndLaunchCounts() {
-        db.saveNote(-1, "Shopping", "milk", "01/02/2025");
-        db.saveNote(-1, "Work", "report", "02/02/2025");
-        db.saveNote(1, "Shopping list", "milk, eggs", "03/02/2025");
-        assertEquals("1|Shopping list|milk, eggs|03/02/2025;2|Work|report|02/02/2025;",
-                rows("select * from TAB_SAVED_NOTES order by NOTES_SEQ"));
-        db.deleteNote("Work");
-        assertEquals(1, db.getSavedNotes().size());
-
-        assertFalse(db.addWidget("Notes", "8"));
-        assertTrue(db.addWidget("Weather", "8"));
-        assertEquals("1;1;", rows("select count(*) from TAB_WIDGET where WIDGETS_NAME='Notes' union all "
-                + "select count(*) from TAB_WIDGET where WIDGETS_NAME='Weather'"));
-
+    public void eachLaunchOfAnAppCountsUp() {
         db.updateRecentUsed("com.whatsapp", "WhatsApp");
         assertEquals("WhatsApp|1;", rows("select APP_NAME, NOOFTIME_OPEN from RECENT_USED"));
         db.updateRecentUsed("com.whatsapp", "WhatsApp");

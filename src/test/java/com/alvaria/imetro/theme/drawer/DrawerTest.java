@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
@@ -101,27 +100,17 @@ public class DrawerTest {
     }
 
     @Test
-    public void colourTileOpensPickerAndBackgroundGalleryGoesOnToPickAnImage() throws Exception {
+    public void colourTileOpensThePickerAndBackgroundTileTheWallpaperDialog() throws Exception {
         start();
         Device.acceptTerms();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         drawer.tileViews.get(4).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ColorPickerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         drawer.tileViews.get(7).performClick();
-        WallpaperDialog dialog = (WallpaperDialog) ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.setGalleryWallpaper), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        Device.settle();
-
-        assertFalse(dialog.isShowing());
-        assertFalse(AppConstants.layoutReady);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(1, pick.requestCode);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WallpaperDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -46,11 +46,11 @@ public class NotesTest {
     }
 
     /** Plain SQLite on the app's database: each row's columns joined by '|', rows ended by ';'. */
-    private static String rows(String sql) {
+    private static String rows(String sql, String... args) {
         String path = RuntimeEnvironment.getApplication().getDatabasePath("iLauncher10.db").getPath();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
         StringBuilder out = new StringBuilder();
-        try (Cursor c = db.rawQuery(sql, null)) {
+        try (Cursor c = db.rawQuery(sql, args)) {
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++)
                     out.append(i == 0 ? "" : "|").append(c.getString(i));
@@ -156,12 +156,14 @@ public class NotesTest {
         assertEquals(-1, AppConstants.noIndex);
 
         // Once removed, the Digital Clock is added back under its index and the list closes.
-        rows("delete from TAB_WIDGET where WIDGETS_NAME='Digital Clock'");
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iLauncher10.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        file.delete("TAB_WIDGET", "WIDGETS_NAME=?", new String[]{"Digital Clock"});
+        file.close();
         widgets.findViewById(R.id.widget3).performClick();
         Device.settle();
         assertTrue(widgets.isFinishing());
         assertTrue(AppConstants.initialized);
         assertEquals(3, AppConstants.noIndex);
-        assertEquals("3;", rows("select WIDGETS_ID from TAB_WIDGET where WIDGETS_NAME='Digital Clock'"));
+        assertEquals("3;", rows("select WIDGETS_ID from TAB_WIDGET where WIDGETS_NAME=?", "Digital Clock"));
     }
 }
