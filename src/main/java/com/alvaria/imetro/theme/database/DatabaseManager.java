@@ -255,12 +255,10 @@ public class DatabaseManager {
                 aObj.setTileColor(mCursor.getString(6));
             }
             // Folder contents are loaded from FOLDER_INFO by FOLDER_ID. A folder with no stored
-            // apps gets an empty list. The query runs twice and the second result is kept.
+            // apps gets an empty list.
             if (type != null && type.equals("FOLDER")) {
                 String folderId = mCursor.getString(5);
-                if (this.getFolderApps(folderId) != null) {
-                    aObj.setFolderList(this.getFolderApps(folderId));
-                }
+                aObj.setFolderList(this.getFolderApps(folderId));
             }
 
             list.add(aObj);
@@ -298,10 +296,6 @@ public class DatabaseManager {
     private List<AppItem> getFolderApps(String id) {
         String[] columns = new String[]{"SEQ_NO", "APP_TYPE", "APP_NAME", "PACKAGE_NAME", "IS_BOTTOM_LAYOUT", "FOLDER_ID", "COL_TILE_COLOR"};
         Cursor mCursor = database.query(true, "FOLDER_INFO", columns, "FOLDER_ID=?", new String[]{String.valueOf(id)}, null, null, null, null);
-        if (mCursor.getCount() == 0) {
-            mCursor.close();
-            return new LinkedList<>();
-        }
         List<AppItem> list = new LinkedList<>();
         mCursor.moveToFirst();
         while (!mCursor.isAfterLast()) {
