@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -101,6 +103,22 @@ public final class Device {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** Plain SQLite on the app's database: each row's columns joined by '|', rows ended by ';'. */
+    public static String rows(String sql, String... args) {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("iLauncher10.db").getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++)
+                    out.append(i == 0 ? "" : "|").append(c.getString(i));
+                out.append(";");
+            }
+        }
+        db.close();
+        return out.toString();
     }
 
     /** Taps Continue on the terms sheet, as a user does on the first start. */

@@ -105,7 +105,7 @@ public class HomeLifecycleTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Device.animate();
-        joinLayoutSaves();
+        EditModeTest.awaitSaves();
 
         assertEquals(0, MainActivity.pager.getCurrentItem());
         assertEquals(View.INVISIBLE, MainActivity.folderContainer.getVisibility());
@@ -118,13 +118,6 @@ public class HomeLifecycleTest {
     private static View overlay(View container) {
         ViewGroup frame = (ViewGroup) ((ViewGroup) container).getChildAt(0);
         return frame.getChildAt(frame.getChildCount() - 1);
-    }
-
-    /** Leaving edit mode saves the layout on a thread of its own; let it finish within the test. */
-    private static void joinLayoutSaves() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet())
-            if (thread instanceof SaveTilesThread)
-                thread.join();
     }
 
     @Test

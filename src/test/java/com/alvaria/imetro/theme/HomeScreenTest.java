@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -151,12 +149,7 @@ public class HomeScreenTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail"), started.getComponent());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("iLauncher10.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor row = db.rawQuery("select NOOFTIME_OPEN from RECENT_USED where PACKAGE_NAME=?", new String[]{"com.google.android.gm"});
-        assertTrue(row.moveToFirst());
-        assertEquals(1, row.getInt(0));
-        row.close();
-        db.close();
+        assertEquals("1;", Device.rows("select NOOFTIME_OPEN from RECENT_USED where PACKAGE_NAME=?", "com.google.android.gm"));
     }
 
     @Test

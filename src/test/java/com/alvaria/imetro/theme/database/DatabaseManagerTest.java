@@ -1,11 +1,10 @@
 package com.alvaria.imetro.theme.database;
 
+import static com.alvaria.imetro.theme.Device.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.alvaria.imetro.theme.common.AppConstants;
 import com.alvaria.imetro.theme.model.AppItem;
@@ -33,21 +32,6 @@ public class DatabaseManagerTest {
     public void openDatabase() {
         AppConstants.settingsCache.clear();
         db = new DatabaseManager(context).open();
-    }
-
-    /** Plain SQLite on the file: each row's columns joined by '|', rows ended by ';'. */
-    private String rows(String sql, String... args) {
-        SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath("iLauncher10.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = file.rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                for (int i = 0; i < c.getColumnCount(); i++)
-                    out.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.append(";");
-            }
-        }
-        file.close();
-        return out.toString();
     }
 
     private static AppItem tile(String type, String name, String pkg, String colour) {

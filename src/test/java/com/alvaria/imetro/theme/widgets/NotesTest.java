@@ -1,5 +1,6 @@
 package com.alvaria.imetro.theme.widgets;
 
+import static com.alvaria.imetro.theme.Device.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
@@ -43,22 +43,6 @@ public class NotesTest {
         AppConstants.adsShown = false;
         AppConstants.initialized = false;
         AppConstants.noIndex = -1;
-    }
-
-    /** Plain SQLite on the app's database: each row's columns joined by '|', rows ended by ';'. */
-    private static String rows(String sql, String... args) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("iLauncher10.db").getPath();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                for (int i = 0; i < c.getColumnCount(); i++)
-                    out.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.append(";");
-            }
-        }
-        db.close();
-        return out.toString();
     }
 
     private static AddNotes open(Intent started) {
