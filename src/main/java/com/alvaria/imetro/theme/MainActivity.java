@@ -931,8 +931,8 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Maps a touch position along the side index to a section. For example, 520 px over 26
-     * sections is 20 px each, so a touch at 130 selects section 6. Positions past the end are
-     * ignored.
+     * sections is 20 px each, so a touch at 130 selects section 6. Positions above the top or past
+     * the end are ignored.
      */
     public void scrollToSideIndex() {
 
@@ -940,7 +940,7 @@ public class MainActivity extends FragmentActivity {
         double position = (1.0 * sideIndexWidth / sideIndexSize);
         double j = sideIndexScale / position;
         int index = (int) (j);
-        if (index < SECTION_INDEX.size()) {
+        if (index >= 0 && index < SECTION_INDEX.size()) {
             Object[] section = SECTION_INDEX.get(index);
             int offset = LETTER_INDEX.get(section[0]);
             appListView.setSelection(offset);

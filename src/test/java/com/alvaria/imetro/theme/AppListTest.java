@@ -98,12 +98,20 @@ public class AppListTest {
             // The letter's header goes to the top, until the list's last screen (from position 7) shows.
             assertEquals(Math.min(MainActivity.LETTER_INDEX.get(letter), 7), list.getFirstVisiblePosition());
         }
-        MainActivity.slidingPanel.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, x, y, 0));
+        // M's full row (position 9): its fourth tile lies whole inside the list.
+        assertTrue(((ViewGroup) list.getChildAt(9 - 7)).getChildAt(6).getRight() <= list.getWidth());
+        // Back up to the first band and on, two bands above the strip's top: the first letter stays.
+        for (float up : new float[] {1 / 16f, -1 / 4f}) {
+            y = strip[1] - panel[1] + side.getHeight() * up;
+            MainActivity.slidingPanel.dispatchTouchEvent(MotionEvent.obtain(0, 450, MotionEvent.ACTION_MOVE, x, y, 0));
+            Device.settle();
+            assertEquals("#", ((TextView) activity.findViewById(R.id.alphabetSideIndexTextViewMain)).getText().toString());
+            assertEquals(0, list.getFirstVisiblePosition());
+        }
+        MainActivity.slidingPanel.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, x, y, 0));
         Device.animate();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.alphabetSideIndexMain).getVisibility());
         assertEquals(PanelState.EXPANDED, MainActivity.slidingPanel.getPanelState());
-        // M's full row (position 9): its fourth tile lies whole inside the list.
-        assertTrue(((ViewGroup) list.getChildAt(9 - 7)).getChildAt(6).getRight() <= list.getWidth());
 
         EditText search = activity.findViewById(R.id.bindappsearchEt);
         search.setText("c");
