@@ -796,7 +796,7 @@ public class MainActivity extends FragmentActivity {
 
         } else {
             wallpaperResId = getResources().getIdentifier(AppConstants.settingsCache.get("WALLPAPER"), "drawable", getPackageName());
-            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId);
+            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId != 0 ? wallpaperResId : R.drawable.wallpaper1);
 
             HomeFragment.applyBottomBlur();
             HomeFragment.blurBottomWallpaper();
@@ -837,7 +837,7 @@ public class MainActivity extends FragmentActivity {
             wallpaperBitmap = normalDrawable.getBitmap();
         } else {
             wallpaperResId = getResources().getIdentifier(AppConstants.settingsCache.get("WALLPAPER"), "drawable", getPackageName());
-            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId);
+            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId != 0 ? wallpaperResId : R.drawable.wallpaper1);
             if (wallpaperResId != 0) {
                 drawerLayout.setBackgroundResource(wallpaperResId);
                 dragView.setBackgroundResource(wallpaperResId);
@@ -1058,7 +1058,7 @@ public class MainActivity extends FragmentActivity {
             wallpaperBitmap = LauncherUtils.decodeScaledBitmap(prefs.getString("GALLERY_IMAGE_FILE_PATH", "none"), this);
         } else {
             wallpaperResId = getResources().getIdentifier(AppConstants.settingsCache.get("WALLPAPER"), "drawable", getPackageName());
-            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId);
+            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId != 0 ? wallpaperResId : R.drawable.wallpaper1);
         }
 
         setContentView(R.layout.activity_main);

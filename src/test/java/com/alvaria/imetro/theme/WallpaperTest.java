@@ -143,6 +143,18 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aStoredWallpaperWithNoDrawableStartsOnTheFirstWallpaper() throws Exception {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.open();
+        db.saveSetting("WALLPAPER", "wallpaper9");
+        db.close();
+        launch();
+        assertEquals("wallpaper9", AppConstants.settingsCache.get("WALLPAPER"));
+        Bitmap strip = ((BitmapDrawable) MainActivity.appBottomLayout.getBackground()).getBitmap();
+        assertEquals(Math.round(MainActivity.bottomBarHeight * 0.2f), strip.getHeight());
+    }
+
+    @Test
     public void galleryImageIsCroppedTwoByThreeAndBecomesTheWallpaper() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ActivityController<MainActivity> home = launch();
