@@ -440,12 +440,15 @@ public class DatabaseManager {
             index = index + 1;
         }
 
+        statement.close();
         database.setTransactionSuccessful();
         database.endTransaction();
         // Tile rows are committed before saveFolders reopens the database and writes folder
-        // contents in a separate transaction.
+        // contents in a separate transaction. The database is opened again afterwards, so the
+        // caller can go on querying until its close().
         helper.close();
         this.saveFolders(mainList);
+        open();
     }
 
     /**
@@ -512,6 +515,7 @@ public class DatabaseManager {
             }
         }
 
+        statement.close();
         database.setTransactionSuccessful();
         database.endTransaction();
         helper.close();

@@ -70,7 +70,7 @@ public class DatabaseManagerTest {
     @Test
     public void aLayoutWithFoldersIsReadBackAsSavedWithSequenceNumbersAcrossPageAndBottom() {
         List<AppItem> page = savedLayout();
-        db.open();
+        // Still open after the save, as it was before it.
         assertEquals(describe(page), describe(db.getAppTiles("false")));
         assertEquals("SIMPLE|Browser|b.B##com.android.browser|#E51400;SIMPLE|Notes|n.N##com.example.notes|null;",
                 describe(db.getAppTiles("true")));
@@ -84,7 +84,6 @@ public class DatabaseManagerTest {
         AppItem folder = tile("FOLDER", "Empty", null, "#AA00FF");
         folder.setFolderList(new ArrayList<>());
         db.saveLayout(Arrays.asList(folder), new ArrayList<>());
-        db.open();
         assertEquals("FOLDER|Empty|null|#AA00FF[];", describe(db.getAppTiles("false")));
         db.close();
     }
@@ -112,7 +111,6 @@ public class DatabaseManagerTest {
     @Test
     public void resetToDefaultsClearsTilesAndSettingsButKeepsNotesAndWidgets() {
         savedLayout();
-        db.open();
         db.saveSetting("THEME_COLOR", "#0050EF");
         db.saveNote(-1, "Shopping", "milk", "01/02/2025");
         db.addWidget("Weather", "8");
