@@ -963,9 +963,8 @@ public class MainActivity extends FragmentActivity {
 
         switch (requestCode) {
             case 1:
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     copyStream(inputStream, fileOutputStream);
                     fileOutputStream.close();
                     inputStream.close();
@@ -2983,13 +2982,13 @@ public class MainActivity extends FragmentActivity {
                     if (type.equals("FOLDER")) {
                         if (v == container) {
 
-                            if (pageTiles.get(i).getTileLayout() != null) {
+                            if (objAppEntries.get(i).getTileLayout() != null) {
                                 // The threshold is 1.2 × the tile width and the offset is one
                                 // fifth of it. For example, a 200 px tile gives 240 and 40.
                                 // updateFolderPadding compares against these numbers during the
                                 // drag.
-                                dragThresholdWidth = pageTiles.get(i).getTileLayout().getLayoutParams().width + (pageTiles.get(i).getTileLayout().getLayoutParams().width / 5);
-                                dragOffset = pageTiles.get(i).getTileLayout().getLayoutParams().width / 5;
+                                dragThresholdWidth = objAppEntries.get(i).getTileLayout().getLayoutParams().width + (objAppEntries.get(i).getTileLayout().getLayoutParams().width / 5);
+                                dragOffset = objAppEntries.get(i).getTileLayout().getLayoutParams().width / 5;
                             }
 
                             selectedIndex = i;

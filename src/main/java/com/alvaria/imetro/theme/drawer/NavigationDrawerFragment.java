@@ -726,7 +726,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         text.setMaxLines(1);
         text.setTextColor(Color.parseColor("#66FFFFFF"));
         text.setGravity(Gravity.CENTER_VERTICAL);
-        header.setTextSize(15);
+        text.setTextSize(15);
         statusTextLay.addView(text);
 
         return statusTextLay;
