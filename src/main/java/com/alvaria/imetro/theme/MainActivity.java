@@ -1482,8 +1482,7 @@ public class MainActivity extends FragmentActivity {
         File dir = new File(sdCard + "/com.alvaria.imetro.theme/");
         dir.mkdirs();
         File file = new File(dir, AppConstants.currentValue);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
