@@ -159,7 +159,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                     db.open();
                     db.saveLayout(MainActivity.pageTiles, MainActivity.bottomTiles);
                     db.close();
-                    AppConstants.ratingPending = true;
+                    AppConstants.themeColorChanged = true;
                 } else {
                     final String launchSrc = callFrom;
                     // Stays -1 for any caller not listed below, such as "ALL_TILE_COLOR" with an

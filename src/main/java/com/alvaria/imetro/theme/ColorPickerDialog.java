@@ -171,7 +171,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                     dbm.open();
                     dbm.saveLayout(MainActivity.pageTiles, MainActivity.bottomTiles);
                     dbm.close();
-                    AppConstants.ratingPending = true;
+                    AppConstants.themeColorChanged = true;
                     MainActivity.closeDrawer();
                 } else {
                     // Single-tile changes update only the in-memory tile and its views; these

@@ -43,9 +43,9 @@ public class CropImageMessage extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
         }
-        // The file name comes from AppConstants.currentValue, which must be set before this screen
-        // opens.
-        final String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.alvaria.imetro.theme/" + AppConstants.currentValue;
+        // The file name comes from AppConstants.croppedImageName, which must be set before this
+        // screen opens.
+        final String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.alvaria.imetro.theme/" + AppConstants.croppedImageName;
         // decodeFile returns null if the file is missing or unreadable. The ImageView is then left
         // without an image.
         Bitmap bmImg = BitmapFactory.decodeFile(imgPath);

@@ -6,7 +6,8 @@ import android.view.View;
 import com.alvaria.imetro.theme.common.AppConstants;
 
 /**
- * Gallery option: stores no setting itself. It only raises layoutReady and closes the dialog.
+ * Gallery option: stores no setting itself. It only raises galleryWallpaperPending and closes the
+ * dialog.
  */
 class GalleryWallpaperClickListener implements View.OnClickListener {
     final WallpaperDialog dialog;
@@ -19,7 +20,7 @@ class GalleryWallpaperClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // drawerLayout is static and may be null, so the call is guarded.
         if (MainActivity.drawerLayout != null) MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
-        AppConstants.layoutReady = true;
+        AppConstants.galleryWallpaperPending = true;
         dialog.dismiss();
     }
 }

@@ -12,10 +12,10 @@ class HideViewClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hides AppConstants.layout entirely, so it takes no layout space.
+     * Hides AppConstants.messageLayout entirely, so it takes no layout space.
      */
     @Override
     public void onClick(View v) {
-        AppConstants.layout.setVisibility(View.GONE);
+        AppConstants.messageLayout.setVisibility(View.GONE);
     }
 }

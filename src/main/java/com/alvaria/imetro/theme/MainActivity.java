@@ -762,10 +762,10 @@ public class MainActivity extends FragmentActivity {
     // Terms layout
     private void showTermsDialog() {
         if (prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
-            RelativeLayout termsHost = (RelativeLayout) AppConstants.layout.getChildAt(0);
+            RelativeLayout termsHost = (RelativeLayout) AppConstants.messageLayout.getChildAt(0);
             termsHost.removeAllViews();
             termsHost.addView(TermsScreen.buildTermsLayout(appContext, prefs, displayWidth));
-            AppConstants.layout.setVisibility(View.VISIBLE);
+            AppConstants.messageLayout.setVisibility(View.VISIBLE);
             prefs.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true).apply();
         }
     }
@@ -951,9 +951,9 @@ public class MainActivity extends FragmentActivity {
     // Message layout
     public void setupMessageLayout() {
 
-        AppConstants.layout = (RelativeLayout) findViewById(R.id.msgLayout);
-        AppConstants.layout.setOnClickListener(new HideViewClickListener(this));
-        AppConstants.layout.setVisibility(View.GONE);
+        AppConstants.messageLayout = (RelativeLayout) findViewById(R.id.msgLayout);
+        AppConstants.messageLayout.setOnClickListener(new HideViewClickListener(this));
+        AppConstants.messageLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -1142,7 +1142,7 @@ public class MainActivity extends FragmentActivity {
         }
         applyLocale();
 
-        // This must run before showTermsDialog, which draws into AppConstants.layout.
+        // This must run before showTermsDialog, which draws into AppConstants.messageLayout.
         setupMessageLayout();
 
         showTermsDialog();
@@ -1199,13 +1199,13 @@ public class MainActivity extends FragmentActivity {
                 pendingWallpaper = false;
             }
 
-            // When AppConstants.ratingPending is set, the app list adapter is rebuilt with the
+            // When AppConstants.themeColorChanged is set, the app list adapter is rebuilt with the
             // current theme colour and the flag is cleared.
-            if (AppConstants.ratingPending) {
+            if (AppConstants.themeColorChanged) {
                 String themeColor = prefs.getString("THEME_COLOR", "#800050EF");
                 appListAdapter = new TileGridAdapter(this, appsByLetter, screenWidth, themeColor);
                 appListView.setAdapter(appListAdapter);
-                AppConstants.ratingPending = false;
+                AppConstants.themeColorChanged = false;
             }
 
             // Each resume moves the rating counter up by one until it reaches the stored target,
@@ -1472,16 +1472,16 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * The file is named with the current milliseconds. The name is stored in
-     * AppConstants.currentValue before CropImageMessage starts. PNG is lossless, so the quality
+     * AppConstants.croppedImageName before CropImageMessage starts. PNG is lossless, so the quality
      * argument has no effect.
      */
     private void saveCroppedImage(Bitmap bitmap) {
 
         File sdCard = Environment.getExternalStorageDirectory();
-        AppConstants.currentValue = String.valueOf(System.currentTimeMillis()) + ".png";
+        AppConstants.croppedImageName = String.valueOf(System.currentTimeMillis()) + ".png";
         File dir = new File(sdCard + "/com.alvaria.imetro.theme/");
         dir.mkdirs();
-        File file = new File(dir, AppConstants.currentValue);
+        File file = new File(dir, AppConstants.croppedImageName);
         try (FileOutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();

@@ -13,12 +13,12 @@ class TermsDialogCloseListener implements View.OnClickListener {
         this.preferences = preferences;
     }
     /**
-     * Hides the terms layout and clears the saved open flag. AppConstants.layout must be set; the
-     * drawer call is skipped while no drawer exists.
+     * Hides the terms layout and clears the saved open flag. AppConstants.messageLayout must be set;
+     * the drawer call is skipped while no drawer exists.
      */
     @Override
     public void onClick(View v) {
-        AppConstants.layout.setVisibility(View.GONE);
+        AppConstants.messageLayout.setVisibility(View.GONE);
         preferences.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).apply();
         DrawerLayout drawerLayout = MainActivity.drawerLayout;
         if (drawerLayout != null)

@@ -123,7 +123,7 @@ public final class Device {
 
     /** Taps Continue on the terms sheet, as a user does on the first start. */
     public static void acceptTerms() {
-        ViewGroup sheet = AppConstants.layout;
+        ViewGroup sheet = AppConstants.messageLayout;
         ArrayList<View> found = new ArrayList<>();
         sheet.findViewsWithText(found, sheet.getResources().getString(R.string.continu), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();

@@ -117,7 +117,7 @@ public class HomeScreenTest {
         assertEquals(40, MainActivity.pageTiles.size());
         assertEquals(2, MainActivity.pager.getAdapter().getCount());
         assertEquals(Arrays.asList("Phone", "Messages", "Browser", "Camera"), labels(MainActivity.bottomTiles, 0, 4));
-        assertEquals(View.VISIBLE, AppConstants.layout.getVisibility());
+        assertEquals(View.VISIBLE, AppConstants.messageLayout.getVisibility());
 
         DatabaseManager db = new DatabaseManager(activity).open();
         List<String> saved = names(db.getAppTiles("false"));
@@ -136,7 +136,7 @@ public class HomeScreenTest {
         launch();
         Device.acceptTerms();
         Device.animate();
-        assertEquals(View.GONE, AppConstants.layout.getVisibility());
+        assertEquals(View.GONE, AppConstants.messageLayout.getVisibility());
         assertFalse(MainActivity.prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true));
         assertTrue(MainActivity.drawerLayout.isDrawerOpen(Gravity.LEFT));
     }

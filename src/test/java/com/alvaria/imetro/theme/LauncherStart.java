@@ -33,9 +33,9 @@ public class LauncherStart {
         MainActivity activity = Device.startLauncher();
         View window = activity.getWindow().getDecorView();
         draw(window, "target/first-start.png");
-        AppConstants.layout.setVisibility(View.GONE);
+        AppConstants.messageLayout.setVisibility(View.GONE);
         draw(window, "target/home-screen.png");
-        AppConstants.layout.setVisibility(View.VISIBLE);
+        AppConstants.messageLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < MainActivity.pageTiles.size(); i++) {
             AppItem item = MainActivity.pageTiles.get(i);
             if (item.getTileType() != null)

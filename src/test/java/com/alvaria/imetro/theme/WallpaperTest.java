@@ -57,7 +57,7 @@ public class WallpaperTest {
     @Before
     public void fresh() {
         MainActivity.pendingWallpaper = false;
-        AppConstants.layoutReady = false;
+        AppConstants.galleryWallpaperPending = false;
     }
 
     /** The views under root that match, in tree order. */
@@ -180,7 +180,7 @@ public class WallpaperTest {
 
         Intent message = shadow.getNextStartedActivity();
         assertEquals(CropImageMessage.class.getName(), message.getComponent().getClassName());
-        File saved = new File(Environment.getExternalStorageDirectory(), "com.alvaria.imetro.theme/" + AppConstants.currentValue);
+        File saved = new File(Environment.getExternalStorageDirectory(), "com.alvaria.imetro.theme/" + AppConstants.croppedImageName);
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);

@@ -29,13 +29,13 @@ public class AppConstants {
     public static String readSmsPermissionKey = "IS_PERMISSION_GRANTED_READ_SMS";
     public static String writeSettingsPermissionKey = "IS_PERMISSION_GRANTED_WRITE_SETTINGS";
     public static String readWritePermissionKey = "IS_READ_WRITE_PERMISSION";
-    public static boolean initialized = false;
-    public static int noIndex =-1;
+    public static boolean widgetAdded = false;
+    public static int addedWidgetIndex =-1;
     public static int defaultIndex= 1;
-    public static boolean adsShown = false;
+    public static boolean notesChanged = false;
     public static String languageCodeKey = "LANGUAGE_CODE";
-    public static boolean ratingPending = false;
-    public static RelativeLayout layout;
-    public static boolean layoutReady=  false;
-    public static String currentValue = "";
+    public static boolean themeColorChanged = false;
+    public static RelativeLayout messageLayout;
+    public static boolean galleryWallpaperPending=  false;
+    public static String croppedImageName = "";
 }

@@ -17,16 +17,16 @@ class WallpaperDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Acts only after "gallery wallpaper" raised layoutReady: clears it, then picks an image when
-     * storage access is granted, or asks for it with request code 25, whose result
+     * Acts only after "gallery wallpaper" raised galleryWallpaperPending: clears it, then picks an
+     * image when storage access is granted, or asks for it with request code 25, whose result
      * MainActivity.onRequestPermissionsResult turns into the same pick.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!AppConstants.layoutReady) {
+        if (!AppConstants.galleryWallpaperPending) {
             return;
         }
-        AppConstants.layoutReady = false;
+        AppConstants.galleryWallpaperPending = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Storage access is granted at install time before API 23.
             MainActivity.pickImage();

@@ -112,7 +112,7 @@ public class AddNotes extends Activity{
             mydb.saveNote(sequenceNo,noteName,message,formattedDate);
             mydb.close();
             // ShowNotes.onResume checks this flag to reload the notes from the database.
-            AppConstants.adsShown = true;
+            AppConstants.notesChanged = true;
             Toast.makeText(context,context.getResources().getString(R.string.noteSaveSuccessful),Toast.LENGTH_LONG).show();
         }else {
             // Reached whenever the title is non-empty, even if the message is empty.
@@ -123,7 +123,7 @@ public class AddNotes extends Activity{
             mydb.open();
             mydb.saveNote(sequenceNo, title, message, formattedDate);
             mydb.close();
-            AppConstants.adsShown = true;
+            AppConstants.notesChanged = true;
             Toast.makeText(context,context.getResources().getString(R.string.noteSaveSuccessful),Toast.LENGTH_LONG).show();
         }
     }

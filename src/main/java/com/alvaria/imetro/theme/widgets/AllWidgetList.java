@@ -67,15 +67,15 @@ public class AllWidgetList extends Activity{
      * The index is passed to the database as a string. On success the globals are updated and the
      * screen closes. On failure an alert is shown and the screen stays open.
      */
-    void addWidget(String widgetName,int noIndex){
+    void addWidget(String widgetName,int widgetIndex){
         DatabaseManager mydb = new DatabaseManager(this);
         mydb.open();
-        boolean saveWidget = mydb.addWidget(widgetName,noIndex+"");
+        boolean saveWidget = mydb.addWidget(widgetName,widgetIndex+"");
         mydb.close();
         if (saveWidget==true){
             // Set only after the database has accepted the widget.
-            AppConstants.initialized = true;
-            AppConstants.noIndex=noIndex;
+            AppConstants.widgetAdded = true;
+            AppConstants.addedWidgetIndex=widgetIndex;
             finish();
         }else
         {

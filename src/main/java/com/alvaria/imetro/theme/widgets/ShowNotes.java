@@ -75,8 +75,8 @@ public class ShowNotes extends Activity{
     protected void onResume() {
         super.onResume();
         // The flag is reset first, so each save causes exactly one reload.
-        if (AppConstants.adsShown == true){
-            AppConstants.adsShown = false;
+        if (AppConstants.notesChanged == true){
+            AppConstants.notesChanged = false;
             // clear() empties the old list, which the current adapter still holds, before the
             // reference is replaced by a fresh query.
             MainActivity.folderPanels.clear();

@@ -40,9 +40,9 @@ public class NotesTest {
 
     @Before
     public void freshState() {
-        AppConstants.adsShown = false;
-        AppConstants.initialized = false;
-        AppConstants.noIndex = -1;
+        AppConstants.notesChanged = false;
+        AppConstants.widgetAdded = false;
+        AppConstants.addedWidgetIndex = -1;
     }
 
     private static AddNotes open(Intent started) {
@@ -119,7 +119,7 @@ public class NotesTest {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddNotes.class);
         save(open(add), "", "");
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(AppConstants.adsShown);
+        assertFalse(AppConstants.notesChanged);
         assertEquals("", rows("select * from TAB_SAVED_NOTES"));
 
         String message = "Call the plumber about the kitchen sink today";
@@ -137,7 +137,7 @@ public class NotesTest {
         assertEquals("This widget has already been added.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(widgets.isFinishing());
-        assertEquals(-1, AppConstants.noIndex);
+        assertEquals(-1, AppConstants.addedWidgetIndex);
 
         // Once removed, the Digital Clock is added back under its index and the list closes.
         SQLiteDatabase file = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iLauncher10.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -146,8 +146,8 @@ public class NotesTest {
         widgets.findViewById(R.id.widget3).performClick();
         Device.settle();
         assertTrue(widgets.isFinishing());
-        assertTrue(AppConstants.initialized);
-        assertEquals(3, AppConstants.noIndex);
+        assertTrue(AppConstants.widgetAdded);
+        assertEquals(3, AppConstants.addedWidgetIndex);
         assertEquals("3;", rows("select WIDGETS_ID from TAB_WIDGET where WIDGETS_NAME=?", "Digital Clock"));
     }
 }
