@@ -100,7 +100,7 @@ import java.util.regex.Pattern;
 @TargetApi(16)
 public class MainActivity extends FragmentActivity {
 
-    static float touchY;
+    static float sideIndexX;
     public static RelativeLayout draggedTile;
     static EditText searchEditText;
     public static RelativeLayout targetTile;
@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
     static int pageHeight;
     static int pageWidth;
     static Animation shakeAnimation;
-    public static TileOptionsDialog folderDialog;
+    public static TileOptionsDialog tileOptionsDialog;
     /**
      * This is "pagerList" or "bottomList". It tells which list selectedIndex and pendingPageIndex
      * refer to.
@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity {
     static String listKey;
     static FrameLayout pageFrame;
     static List<RelativeLayout> pageSlots;
-    public static Runnable folderOpenRunnable;
+    public static Runnable pageSwitchRunnable;
     static LinearLayout appBottomLayout;
     static LinearLayout arrowLayout;
     static IconPagerAdapter pagerAdapter;
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity {
     public static SharedPreferences prefs;
     public static int screenHeight;
     public static DrawerLayout drawerLayout;
-    public static ArrayList<NoteItem> folderPanels;
+    public static ArrayList<NoteItem> savedNotes;
     public static ArrayList<AppEntry> launchableApps;
     public static LinearLayout searchLayout;
     public static List<AppItem> pageTiles;
@@ -159,7 +159,7 @@ public class MainActivity extends FragmentActivity {
     static int selectedIndex;
     public static TextView sideIndexLetter;
     public static Runnable dragHoldRunnable;
-    static float sideIndexScale;
+    static float sideIndexY;
     /**
      * Tiles waiting to be placed on free pager slots; refreshPages empties this list.
      */
@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity {
      * pendingPageUpdate.
      */
     public static int pendingPageIndex = -1;
-    static Handler folderHandler = new Handler();
+    static Handler pageSwitchHandler = new Handler();
     static int wallpaperResId = 0;
     public static boolean pendingWallpaper = false;
     static float savedBrightness = 0.0F;
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity {
     TileGridAdapter appListAdapter;
     private LinkedHashMap<String, Integer> letterCounts;
     private int sideIndexSize;
-    private int sideIndexWidth;
+    private int sideIndexHeight;
     LinearLayout sideIndexMain;
     LinearLayout sideIndexLayout;
     LinearLayout listBackLayout;
@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity {
      * This request code asks for the call-log and SMS permissions, and the result is stored as two
      * preference flags.
      */
-    public int STORAGE_PERMISSION_REQUEST = 23;
+    public int CALL_LOG_SMS_PERMISSION_REQUEST = 23;
     String[] noArgs = new String[0];
 
     // Maps known launcher activities and packages to their built-in tile category
@@ -539,7 +539,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * Starts a SaveTilesThread, but only while drag mode is on.
      */
-    public static void startAnimations() {
+    public static void saveLayoutIfEditing() {
         if (dragMode)
             new SaveTilesThread().start();
     }
@@ -936,9 +936,9 @@ public class MainActivity extends FragmentActivity {
      */
     public void scrollToSideIndex() {
 
-        sideIndexWidth = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha)).getHeight();
-        double position = (1.0 * sideIndexWidth / sideIndexSize);
-        double j = sideIndexScale / position;
+        sideIndexHeight = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha)).getHeight();
+        double position = (1.0 * sideIndexHeight / sideIndexSize);
+        double j = sideIndexY / position;
         int index = (int) (j);
         if (index >= 0 && index < SECTION_INDEX.size()) {
             Object[] section = SECTION_INDEX.get(index);
@@ -999,7 +999,7 @@ public class MainActivity extends FragmentActivity {
 
         if (!prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
 
-            startAnimations();
+            saveLayoutIfEditing();
             if (slidingPanel != null && slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
@@ -1039,7 +1039,7 @@ public class MainActivity extends FragmentActivity {
         database.open();
         // Settings are reloaded before settingsCache is read for WALLPAPER below.
         database.reloadSettings();
-        folderPanels = database.getSavedNotes();
+        savedNotes = database.getSavedNotes();
         database.close();
 
         displayWidth = getResources().getDisplayMetrics().widthPixels;
@@ -1157,7 +1157,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == STORAGE_PERMISSION_REQUEST) {
+        if (requestCode == CALL_LOG_SMS_PERMISSION_REQUEST) {
             // grantResults can be empty when the request is cancelled, hence the length checks.
             // Index 0 is the call-log grant and index 1 is the SMS grant.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1214,11 +1214,11 @@ public class MainActivity extends FragmentActivity {
             if (!prefs.getBoolean(AppConstants.ratingDoneKey, false)) {
                 int raterIndex = prefs.getInt(AppConstants.raterRunningIndexKey, 1);
                 if (raterIndex >= prefs.getInt(AppConstants.raterTargetIndexKey, 9)) {
-                    LauncherUtils.applyStoredDefaults(0, 4, prefs);
+                    LauncherUtils.updateRatingState(0, 4, prefs);
                     RateDialog.show(this, prefs);
                 } else {
                     raterIndex++;
-                    LauncherUtils.applyStoredDefaults(raterIndex, 0, prefs);
+                    LauncherUtils.updateRatingState(raterIndex, 0, prefs);
                 }
             }
 
@@ -1289,7 +1289,7 @@ public class MainActivity extends FragmentActivity {
                 sideIndexView.addView(sideIndexLetter);
             }
         }
-        sideIndexWidth = sideIndexView.getWidth();
+        sideIndexHeight = sideIndexView.getHeight();
         sideIndexView.setOnTouchListener(new TouchTrackListener(this));
     }
 
@@ -2364,11 +2364,11 @@ public class MainActivity extends FragmentActivity {
             }
         }
 
-        private static void initDragRunnable() {
-            folderOpenRunnable = new PageSwitchRunnable();
+        private static void initPageSwitchRunnable() {
+            pageSwitchRunnable = new PageSwitchRunnable();
         }
 
-        private static void initPreviewRunnable() {
+        private static void initDragHoldRunnable() {
             dragHoldRunnable = new EdgeTouchRunnable();
         }
 
@@ -2531,28 +2531,28 @@ public class MainActivity extends FragmentActivity {
                     break;
                 case DragEvent.ACTION_DRAG_LOCATION:
                     draggedTile.setVisibility(View.INVISIBLE);
-                    int x_cord = (int) event.getX();
-                    int y_cord = (int) event.getY();
+                    int x = (int) event.getX();
+                    int y = (int) event.getY();
                     if (targetTile != null) {
 
                         // A start point of 0,0 means no hold timers are pending. The first
                         // location event over a target records the point and schedules the 150 ms
-                        // hold runnable and the 500 ms folder runnable. A real touch at exactly
-                        // 0,0 reads the same as unset.
+                        // hold runnable and the 500 ms page-switch runnable. A real touch at
+                        // exactly 0,0 reads the same as unset.
                         if (dragStartX == 0 && dragStartY == 0) {
-                            dragStartX = x_cord;
-                            dragStartY = y_cord;
+                            dragStartX = x;
+                            dragStartY = y;
                             dragHandler.postDelayed(dragHoldRunnable, 150L);
-                            folderHandler.postDelayed(folderOpenRunnable, 500L);
+                            pageSwitchHandler.postDelayed(pageSwitchRunnable, 500L);
                         }
                         // The timers are cancelled only when both x and y differ from the start
                         // point. Motion along one axis alone keeps them running. Resetting to 0,0
                         // lets the next location event arm them again.
-                        if (dragStartX != x_cord && dragStartY != y_cord) {
+                        if (dragStartX != x && dragStartY != y) {
                             dragStartX = 0;
                             dragStartY = 0;
                             dragHandler.removeCallbacks(dragHoldRunnable);
-                            folderHandler.removeCallbacks(folderOpenRunnable);
+                            pageSwitchHandler.removeCallbacks(pageSwitchRunnable);
                         }
                     }
 
@@ -2792,7 +2792,7 @@ public class MainActivity extends FragmentActivity {
                         }
                         updateFolderPadding(R.drawable.icon_round_corner);
                         dragHandler.removeCallbacks(dragHoldRunnable);
-                        folderHandler.removeCallbacks(folderOpenRunnable);
+                        pageSwitchHandler.removeCallbacks(pageSwitchRunnable);
                     }
                     break;
                 // After any drag the view tree is the source of truth: the item fields are re-read
@@ -2839,7 +2839,7 @@ public class MainActivity extends FragmentActivity {
                     }
                     updateFolderPadding(R.drawable.icon_round_corner);
                     dragHandler.removeCallbacks(dragHoldRunnable);
-                    folderHandler.removeCallbacks(folderOpenRunnable);
+                    pageSwitchHandler.removeCallbacks(pageSwitchRunnable);
                     break;
                 default:
                     break;
@@ -2853,8 +2853,8 @@ public class MainActivity extends FragmentActivity {
         public boolean onLongClick(View v) {
             // Fresh runnables are created for each long press. ACTION_DRAG_LOCATION posts them and
             // the drop and exit handlers remove them.
-            initPreviewRunnable();
-            initDragRunnable();
+            initDragHoldRunnable();
+            initPageSwitchRunnable();
             MainActivity.dragMode = true;
 
             MainActivity.showFolderTiles(MainActivity.pageTiles);
@@ -2916,10 +2916,10 @@ public class MainActivity extends FragmentActivity {
                             listKey = from;
                             resetDragState(objAppEntries);
                             resetDragState(bottomTiles);
-                            folderDialog = new TileOptionsDialog(appContext, screenWidth, objAppEntries.get(i), i, folderOpen);
-                            folderDialog.show();
+                            tileOptionsDialog = new TileOptionsDialog(appContext, screenWidth, objAppEntries.get(i), i, folderOpen);
+                            tileOptionsDialog.show();
 
-                            folderDialog.setOnDismissListener(new SecondListRefreshOnDismiss(this, objAppEntries));
+                            tileOptionsDialog.setOnDismissListener(new SecondListRefreshOnDismiss(this, objAppEntries));
                             return;
                         }
                     }

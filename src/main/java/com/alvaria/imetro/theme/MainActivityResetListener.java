@@ -18,7 +18,7 @@ class MainActivityResetListener implements StateCallback {
     @Override
     public void resetState() {
 
-        MainActivity.startAnimations();
+        MainActivity.saveLayoutIfEditing();
 
         if (MainActivity.pager != null) {
             MainActivity.pager.setCurrentItem(0);

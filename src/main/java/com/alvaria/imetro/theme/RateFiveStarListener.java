@@ -21,14 +21,14 @@ class RateFiveStarListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the store page, then records 0 and 3 through applyStoredDefaults. If startActivity
+     * Opens the store page, then records 0 and 3 through updateRatingState. If startActivity
      * throws, for example when no app handles the market scheme, nothing is recorded. Any
      * exception is swallowed, and the dialog is dismissed in every case.
      */
     public void onClick(View view) {
         try {
             this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alvaria.imetro.theme")));
-            LauncherUtils.applyStoredDefaults(0, 3, this.prefs);
+            LauncherUtils.updateRatingState(0, 3, this.prefs);
         } catch (Exception ignored) {
         }
         this.dialog.dismiss();

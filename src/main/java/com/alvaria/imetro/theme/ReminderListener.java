@@ -16,11 +16,11 @@ class ReminderListener implements View.OnClickListener {
     }
 
     /**
-     * Records 0 and 1 through applyStoredDefaults, then closes the dialog. Unlike the rate choice,
+     * Records 0 and 1 through updateRatingState, then closes the dialog. Unlike the rate choice,
      * no store page is opened.
      */
     public void onClick(View view) {
-        LauncherUtils.applyStoredDefaults(0, 1, this.prefs);
+        LauncherUtils.updateRatingState(0, 1, this.prefs);
         this.dialog.dismiss();
     }
 }

@@ -15,10 +15,10 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // Scroll distances are old minus new positions. Subtracting them moves the tracked point
         // with the finger.
-        MainActivity.touchY = MainActivity.touchY - distanceX;
-        MainActivity.sideIndexScale = MainActivity.sideIndexScale - distanceY;
+        MainActivity.sideIndexX = MainActivity.sideIndexX - distanceX;
+        MainActivity.sideIndexY = MainActivity.sideIndexY - distanceY;
         // Scrolls only while both tracked values are non-negative.
-        if (MainActivity.touchY >= 0 && MainActivity.sideIndexScale >= 0) {
+        if (MainActivity.sideIndexX >= 0 && MainActivity.sideIndexY >= 0) {
             activity.scrollToSideIndex();
         }
         return super.onScroll(e1, e2, distanceX, distanceY);

@@ -13,8 +13,8 @@ class TouchTrackListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Stores the raw touch position for scrollToSideIndex, which runs on every event below.
-        MainActivity.touchY = event.getX();
-        MainActivity.sideIndexScale = event.getY();
+        MainActivity.sideIndexX = event.getX();
+        MainActivity.sideIndexY = event.getY();
         activity.sideIndexMain.setVisibility(View.VISIBLE);
         MotionEvent motionEvent = event;
         final int action = motionEvent.getAction();

@@ -51,7 +51,7 @@ public class HomeScreenTest {
         MainActivity.folderAnimating = false;
         MainActivity.pendingRefresh = false;
         MainActivity.targetTile = null;
-        MainActivity.folderDialog = null;
+        MainActivity.tileOptionsDialog = null;
     }
 
     /** Installs the apps and starts the launcher, keeping its controller for later resumes. */

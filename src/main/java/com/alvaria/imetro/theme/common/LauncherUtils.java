@@ -442,7 +442,7 @@ public class LauncherUtils {
      * shown) changes nothing, so it comes again on the next resume; 3 (rated) sets IS_RATING_DONE;
      * 1 (remind later) starts the count again.
      */
-    public static void applyStoredDefaults(int index, int code, SharedPreferences prefs) {
+    public static void updateRatingState(int index, int code, SharedPreferences prefs) {
         if (code == 0) {
             prefs.edit().putInt(AppConstants.raterRunningIndexKey, index).apply();
         } else if (code == 3) {

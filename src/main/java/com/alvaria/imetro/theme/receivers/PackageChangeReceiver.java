@@ -1,6 +1,5 @@
 package com.alvaria.imetro.theme.receivers;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +8,8 @@ import com.alvaria.imetro.theme.MainActivity;
 
 public class PackageChangeReceiver extends BroadcastReceiver {
     /*
-    When an app is removed, MainActivity is flagged for a refresh and an open folder dialog is dismissed.
+    When an app is removed, MainActivity is flagged for a refresh and an open tile options dialog is
+    dismissed.
     */
 
     @Override
@@ -19,12 +19,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if(action.equals(Intent.ACTION_PACKAGE_ADDED)) {
         }
         else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-            // The refresh flag is raised on every removal, whether or not a folder dialog is open.
+            // The refresh flag is raised on every removal, whether or not a tile options dialog is
+            // open.
             MainActivity.pendingRefresh = true;
-            Dialog folderDialog = MainActivity.folderDialog;
-            if (folderDialog!=null){
-                folderDialog.dismiss();
-                // The drawer is closed only when a folder dialog was open.
+            if (MainActivity.tileOptionsDialog!=null){
+                MainActivity.tileOptionsDialog.dismiss();
+                // The drawer is closed only when a tile options dialog was open.
                 MainActivity.closeDrawer();
             }
         }

@@ -32,21 +32,21 @@ class NoteDeleteListener implements DialogInterface.OnClickListener{
         owner.adapter.notifyDataSetChanged();
         // The size guard stops remove() from throwing on an empty list. The position is the row
         // index captured when the row was bound.
-        if(MainActivity.folderPanels.size() > 0) {
-            MainActivity.folderPanels.remove(owner.position);
+        if(MainActivity.savedNotes.size() > 0) {
+            MainActivity.savedNotes.remove(owner.position);
             // A fresh adapter rebinds every row, so the remaining rows get delete listeners with
             // their shifted positions.
-            NoteListAdapter noteAdapter = new NoteListAdapter(owner.adapter.context, MainActivity.folderPanels);
+            NoteListAdapter noteAdapter = new NoteListAdapter(owner.adapter.context, MainActivity.savedNotes);
             ShowNotes.notesList.setAdapter(noteAdapter);
                /* Changing text */
-            if(MainActivity.folderPanels.size() > 0)
-                NotesTextHolder.statusText.setText(MainActivity.folderPanels.size() + " " + owner.adapter.context.getResources().getString(R.string.savedNotes) + "\n" + owner.adapter.context.getResources().getString(R.string.tapToView));
+            if(MainActivity.savedNotes.size() > 0)
+                NotesTextHolder.statusText.setText(MainActivity.savedNotes.size() + " " + owner.adapter.context.getResources().getString(R.string.savedNotes) + "\n" + owner.adapter.context.getResources().getString(R.string.tapToView));
             else
                 NotesTextHolder.statusText.setText(owner.adapter.context.getResources().getString(R.string.noSavedNote) + "\n" + owner.adapter.context.getResources().getString(R.string.tapToAdd));
         }
         // This is checked after removal, so deleting the last note switches to the empty-state
         // views.
-        if(MainActivity.folderPanels.size() == 0)
+        if(MainActivity.savedNotes.size() == 0)
         {
             ShowNotes.addNotesText.setVisibility(View.VISIBLE);
             ShowNotes.emptyText.setVisibility(View.VISIBLE);

@@ -50,13 +50,13 @@ public class ShowNotes extends Activity{
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MainActivity.screenWidth /6));
         headerLayout.setBackgroundColor(Color.parseColor("#0050EF"));
         addNotesText.setTextColor(Color.parseColor("#0050EF"));
-        // Uses MainActivity.folderPanels as already loaded. This screen reloads it only in
+        // Uses MainActivity.savedNotes as already loaded. This screen reloads it only in
         // onResume, after a save.
-        if (MainActivity.folderPanels.size()>0){
+        if (MainActivity.savedNotes.size()>0){
             notesList.setVisibility(View.VISIBLE);
             addNotesText.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
-            NoteListAdapter adapter = new NoteListAdapter(context,MainActivity.folderPanels);
+            NoteListAdapter adapter = new NoteListAdapter(context,MainActivity.savedNotes);
             notesList.setAdapter(adapter);
         }else {
             addNotesText.setVisibility(View.VISIBLE);
@@ -79,16 +79,16 @@ public class ShowNotes extends Activity{
             AppConstants.notesChanged = false;
             // clear() empties the old list, which the current adapter still holds, before the
             // reference is replaced by a fresh query.
-            MainActivity.folderPanels.clear();
+            MainActivity.savedNotes.clear();
             DatabaseManager mydb = new DatabaseManager(context);
             mydb.open();
-            MainActivity.folderPanels = mydb.getSavedNotes();
+            MainActivity.savedNotes = mydb.getSavedNotes();
             mydb.close();
-            if (MainActivity.folderPanels.size()>0){
+            if (MainActivity.savedNotes.size()>0){
                 notesList.setVisibility(View.VISIBLE);
                 addNotesText.setVisibility(View.GONE);
                 emptyText.setVisibility(View.GONE);
-                NoteListAdapter adapter = new NoteListAdapter(context,MainActivity.folderPanels);
+                NoteListAdapter adapter = new NoteListAdapter(context,MainActivity.savedNotes);
                 notesList.setAdapter(adapter);
             }else {
                 addNotesText.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class ShowNotes extends Activity{
             }
             // NotesTextHolder.statusText is set in onCreate. With 3 notes the text is
             // "3 ", then savedNotes, a newline and tapToView.
-            if(MainActivity.folderPanels.size()>0){
-                NotesTextHolder.statusText.setText(MainActivity.folderPanels.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));
+            if(MainActivity.savedNotes.size()>0){
+                NotesTextHolder.statusText.setText(MainActivity.savedNotes.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));
             }else {
                 NotesTextHolder.statusText.setText(context.getResources().getString(R.string.noSavedNote)+"\n"+context.getResources().getString(R.string.tapToAdd));
             }
