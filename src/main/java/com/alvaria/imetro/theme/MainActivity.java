@@ -578,14 +578,14 @@ public class MainActivity extends FragmentActivity {
                     pageTiles.get(i).setFolderList((List<AppItem>) container.getTag(R.string.FOLDER_LIST));
                 }
             } else {
-                pageTiles.get(i).setTileView((RelativeLayout) null);
-                pageTiles.get(i).setTileLayout((RelativeLayout) null);
-                pageTiles.get(i).setLabelView((TextView) null);
-                pageTiles.get(i).setAppName((String) null);
+                pageTiles.get(i).setTileView(null);
+                pageTiles.get(i).setTileLayout(null);
+                pageTiles.get(i).setLabelView(null);
+                pageTiles.get(i).setAppName(null);
                 pageTiles.get(i).setPackageName(null);
-                pageTiles.get(i).setTileType((String) null);
-                pageTiles.get(i).setCategory((String) null);
-                pageTiles.get(i).setFolderList((List<AppItem>) null);
+                pageTiles.get(i).setTileType(null);
+                pageTiles.get(i).setCategory(null);
+                pageTiles.get(i).setFolderList(null);
             }
         }
         for (int i = 0; i < bottomTiles.size(); i++) {
@@ -609,14 +609,14 @@ public class MainActivity extends FragmentActivity {
                     bottomTiles.get(i).setFolderList((List<AppItem>) container.getTag(R.string.FOLDER_LIST));
                 }
             } else {
-                bottomTiles.get(i).setTileView((RelativeLayout) null);
-                bottomTiles.get(i).setTileLayout((RelativeLayout) null);
-                bottomTiles.get(i).setLabelView((TextView) null);
-                bottomTiles.get(i).setAppName((String) null);
+                bottomTiles.get(i).setTileView(null);
+                bottomTiles.get(i).setTileLayout(null);
+                bottomTiles.get(i).setLabelView(null);
+                bottomTiles.get(i).setAppName(null);
                 bottomTiles.get(i).setPackageName(null);
-                bottomTiles.get(i).setTileType((String) null);
-                bottomTiles.get(i).setCategory((String) null);
-                bottomTiles.get(i).setFolderList((List<AppItem>) null);
+                bottomTiles.get(i).setTileType(null);
+                bottomTiles.get(i).setCategory(null);
+                bottomTiles.get(i).setFolderList(null);
             }
         }
     }
@@ -1640,32 +1640,32 @@ public class MainActivity extends FragmentActivity {
         folderNameLayout.setX((screenWidth / 10) - gapUnit);
         folderNameLayout.setY((screenHeight / 4) - gapUnit - gapUnit / 2 - (18 * gapUnit));
 
-        EditText typeAppName = new EditText(appContext);
-        typeAppName.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        typeAppName.setTextSize(20);
-        typeAppName.setTextColor(Color.WHITE);
-        typeAppName.setGravity(Gravity.CENTER);
-        typeAppName.setTypeface(null, Typeface.BOLD);
-        typeAppName.setBackgroundColor(Color.TRANSPARENT);
-        typeAppName.setPadding(4 * gapUnit, 2 * gapUnit, 4 * gapUnit, 2 * gapUnit);
-        folderNameLayout.addView(typeAppName);
+        EditText folderNameEdit = new EditText(appContext);
+        folderNameEdit.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        folderNameEdit.setTextSize(20);
+        folderNameEdit.setTextColor(Color.WHITE);
+        folderNameEdit.setGravity(Gravity.CENTER);
+        folderNameEdit.setTypeface(null, Typeface.BOLD);
+        folderNameEdit.setBackgroundColor(Color.TRANSPARENT);
+        folderNameEdit.setPadding(4 * gapUnit, 2 * gapUnit, 4 * gapUnit, 2 * gapUnit);
+        folderNameLayout.addView(folderNameEdit);
         folderContainer.addView(folderNameLayout);
 
-        ImageView mCloseButton = new ImageView(appContext);
+        ImageView closeButton = new ImageView(appContext);
         mainLayoutParam = new RelativeLayout.LayoutParams(10 * gapUnit, 10 * gapUnit);
         mainLayoutParam.setMargins(0, 0, 2 * gapUnit, 0);
         mainLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
         mainLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL, 1);
 
-        mCloseButton.setImageResource(R.drawable.cross);
-        mCloseButton.setLayoutParams(mainLayoutParam);
-        mCloseButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        folderNameLayout.addView(mCloseButton);
+        closeButton.setImageResource(R.drawable.cross);
+        closeButton.setLayoutParams(mainLayoutParam);
+        closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
+        folderNameLayout.addView(closeButton);
 
-        typeAppName.setOnKeyListener(new AppNameKeyListener(this, typeAppName));
-        mCloseButton.setOnClickListener(new ClearTextClickListener(this, typeAppName));
-        folderContainer.setOnClickListener(new AppRenameListener(this, typeAppName));
-        typeAppName.setOnTouchListener(new ImageTouchListener(this, mCloseButton));
+        folderNameEdit.setOnKeyListener(new AppNameKeyListener(this, folderNameEdit));
+        closeButton.setOnClickListener(new ClearTextClickListener(this, folderNameEdit));
+        folderContainer.setOnClickListener(new AppRenameListener(this, folderNameEdit));
+        folderNameEdit.setOnTouchListener(new ImageTouchListener(this, closeButton));
 
         if (action.equals("openFolder")) {
             if ("pagerList".equals(listKey)) {
@@ -1701,17 +1701,17 @@ public class MainActivity extends FragmentActivity {
             HomeFragment homeFragment = new HomeFragment();
             homeFragment.attachDragListeners(objAppEntries);
         }
-        RelativeLayout container1 = (RelativeLayout) targetTile.getChildAt(0);
-        TextView labelView = (TextView) container1.getChildAt(1);
+        RelativeLayout container = (RelativeLayout) targetTile.getChildAt(0);
+        TextView labelView = (TextView) container.getChildAt(1);
         // A named folder shows its name and hides the close button. An unnamed folder shows the
         // rounded background and the close button.
         if (labelView.getText() != null && !labelView.getText().toString().equals("")) {
 
-            mCloseButton.setVisibility(View.INVISIBLE);
-            typeAppName.setText(labelView.getText().toString());
+            closeButton.setVisibility(View.INVISIBLE);
+            folderNameEdit.setText(labelView.getText().toString());
         } else {
             folderNameLayout.setBackgroundResource(R.drawable.folder_name_tv_round_corner);
-            mCloseButton.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.VISIBLE);
         }
         return labelView;
     }
@@ -1724,31 +1724,31 @@ public class MainActivity extends FragmentActivity {
     private void refreshPages(boolean wasDragMode) {
 
         int dropListCount = pendingTiles.size();
-        int limit = 0;
+        int capacity = 0;
         for (int j = 20; j < pageTiles.size(); j++) {
             if (pageTiles.get(j).getTileView() == null && !pageTiles.get(j).isLocked()) {
-                limit++;
+                capacity++;
             }
         }
 
-        if (dropListCount > limit) {
-            int cIncrement = 1;
-            int fillNum = 20;
+        if (dropListCount > capacity) {
+            int neededPages = 1;
+            int threshold = 20;
             while (true) {
                 // For example, 25 pending tiles with 3 free slots: 25 ≥ 23 gives 2 new pages, and
                 // 25 < 43 stops.
-                if ((dropListCount >= (limit + fillNum)))
-                    cIncrement = cIncrement + 1;
+                if ((dropListCount >= (capacity + threshold)))
+                    neededPages = neededPages + 1;
                 else
                     break;
-                fillNum = fillNum + 20;
+                threshold = threshold + 20;
             }
 
             List<AppItem> emptyItems;
-            int k = pageTiles.size() / 20;
-            int m = pageTiles.size();
+            int pageNumber = pageTiles.size() / 20;
+            int originalTileCount = pageTiles.size();
             int slot, page;
-            for (int j = 0; j < cIncrement; j++) {
+            for (int j = 0; j < neededPages; j++) {
                 emptyItems = new ArrayList<AppItem>();
                 page = ((pageTiles.size() / 20) + 1);
                 slot = 1;
@@ -1763,7 +1763,7 @@ public class MainActivity extends FragmentActivity {
                 pageTiles.addAll(emptyItems);
             }
 
-            for (int i = m; i < pageTiles.size(); i += 20) {
+            for (int i = originalTileCount; i < pageTiles.size(); i += 20) {
                 if (pagerAdapter != null) {
                     RelativeLayout viewGroup = new RelativeLayout(appContext);
                     viewGroup.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, pageHeight));
@@ -1783,8 +1783,8 @@ public class MainActivity extends FragmentActivity {
 
                     viewGroup.addView(PageBuilder.build(appContext, i, pageWidth, pageHeight, tileWidth, tileHeight, pageTiles, rowGap, false, 5, 4, false, false));
 
-                    pagerAdapter.addPage(viewGroup, k);
-                    k++;
+                    pagerAdapter.addPage(viewGroup, pageNumber);
+                    pageNumber++;
                 }
             }
 
@@ -1889,8 +1889,8 @@ public class MainActivity extends FragmentActivity {
                 // per app in rows, which differs from the 4-per-row grid that LETTER_INDEX uses.
                 if (lastAppLabel != null && !currentAppLabel.toUpperCase().equals(lastAppLabel)) {
                     int count = rows.size() - 1;
-                    Object[] mSection_obj = {lastAppLabel.toUpperCase(Locale.UK), countState, count};
-                    SECTION_INDEX.add(mSection_obj);
+                    Object[] section = {lastAppLabel.toUpperCase(Locale.UK), countState, count};
+                    SECTION_INDEX.add(section);
                     countState = count + 1;
                 }
                 if (!currentAppLabel.toUpperCase().equals(lastAppLabel)) {
@@ -1904,12 +1904,12 @@ public class MainActivity extends FragmentActivity {
             }
             // The last letter is closed after the loop, since no later letter change triggers it.
             if (lastAppLabel != null) {
-                Object[] mSection_obj = {lastAppLabel.toUpperCase(Locale.UK), countState, rows.size() - 1};
-                SECTION_INDEX.add(mSection_obj);
+                Object[] section = {lastAppLabel.toUpperCase(Locale.UK), countState, rows.size() - 1};
+                SECTION_INDEX.add(section);
             }
             countLetterSections();
-            String theme_color_passed = prefs.getString("THEME_COLOR", "#800050EF");
-            appListAdapter = new TileGridAdapter(MainActivity.this, appsByLetter, screenWidth, theme_color_passed);
+            String themeColor = prefs.getString("THEME_COLOR", "#800050EF");
+            appListAdapter = new TileGridAdapter(MainActivity.this, appsByLetter, screenWidth, themeColor);
             appListView.setAdapter(appListAdapter);
             // LETTER_INDEX gives each letter's list position by summing the earlier letters'
             // counts. For example, 9 apps under A take 1 + 3 rows, so B starts at 4. This relies
@@ -2145,20 +2145,20 @@ public class MainActivity extends FragmentActivity {
                 return savedTiles;
             else {
 
-                List<AppCandidate> objRecommendedApps;
+                List<AppCandidate> recommendedApps;
                 int colorIndex = 0;
 
                 LinkedList<AppItem> pagerItems = new LinkedList<>();
                 AppItem socialFolder = LauncherUtils.createSocialFolder(1, appContext);
-                objRecommendedApps = LauncherUtils.getSuggestedApps(socialFolder);
-                for (int i = 0; i < objRecommendedApps.size(); i++) {
+                recommendedApps = LauncherUtils.getSuggestedApps(socialFolder);
+                for (int i = 0; i < recommendedApps.size(); i++) {
                     List<AppCandidate> matchingEntries = new ArrayList<>();
                     for (int j = 0; j < launchableApps.size(); j++) {
 
                         // Recommended entries are matched by bare package name. A package with
                         // several launcher activities yields several matches. Each match is stored
                         // as "activity##package", the same form as the keys in PACKAGE_CATEGORIES.
-                        if (launchableApps.get(j).getPackageName().equals(objRecommendedApps.get(i).getPackageRef())) {
+                        if (launchableApps.get(j).getPackageName().equals(recommendedApps.get(i).getPackageRef())) {
                             AppCandidate entry = new AppCandidate();
                             entry.setLabel(launchableApps.get(j).getLabel());
                             entry.setPackageRef(launchableApps.get(j).getActivityName() + "##" + launchableApps.get(j).getPackageName());
@@ -2183,7 +2183,7 @@ public class MainActivity extends FragmentActivity {
                                     packageRef = packageRef.split("##")[1];
 
                                 }
-                                if (packageRef.equals(objRecommendedApps.get(i).getPackageRef())) {
+                                if (packageRef.equals(recommendedApps.get(i).getPackageRef())) {
                                     String colorHex = TILE_COLORS[colorIndex % TILE_COLORS.length];
                                     LauncherUtils.addAppEntryWithColor(pagerItems, 1, matchingEntries, j, colorHex);
                                     colorIndex++;
@@ -2663,16 +2663,16 @@ public class MainActivity extends FragmentActivity {
                                     // taken, a new 9-entry page is appended and the tile goes into
                                     // its first entry.
                                     if (targetType.equals("FOLDER")) {
-                                        List<AppItem> objAppEntries2 = (List<AppItem>) targetTile.getChildAt(0).getTag(R.string.FOLDER_LIST);
+                                        List<AppItem> folderApps = (List<AppItem>) targetTile.getChildAt(0).getTag(R.string.FOLDER_LIST);
                                         boolean updated = false;
-                                        for (int i = 0; i < objAppEntries2.size(); i++) {
-                                            if (objAppEntries2.get(i).getTileType() != null) {
+                                        for (int i = 0; i < folderApps.size(); i++) {
+                                            if (folderApps.get(i).getTileType() != null) {
                                                 continue;
                                             } else {
-                                                objAppEntries2.get(i).setAppName(String.valueOf(draggedTile.getTag(R.string.APP_NAME)));
-                                                objAppEntries2.get(i).setPackageName(String.valueOf(draggedTile.getTag(R.string.PACKAGE_NAME)));
-                                                objAppEntries2.get(i).setTileType(String.valueOf(draggedTile.getTag(R.string.APP_TYPE)));
-                                                objAppEntries2.get(i).setTileColor(String.valueOf(targetTile.getChildAt(0).getTag(R.string.TILE_COLOR)));
+                                                folderApps.get(i).setAppName(String.valueOf(draggedTile.getTag(R.string.APP_NAME)));
+                                                folderApps.get(i).setPackageName(String.valueOf(draggedTile.getTag(R.string.PACKAGE_NAME)));
+                                                folderApps.get(i).setTileType(String.valueOf(draggedTile.getTag(R.string.APP_TYPE)));
+                                                folderApps.get(i).setTileColor(String.valueOf(targetTile.getChildAt(0).getTag(R.string.TILE_COLOR)));
                                                 updated = true;
                                                 break;
                                             }
@@ -2680,22 +2680,22 @@ public class MainActivity extends FragmentActivity {
                                         if (updated) {
                                             int tileIndex = findTileIndex(isBottom);
                                             if (isBottom) {
-                                                bottomTiles.get(tileIndex).setFolderList(objAppEntries2);
+                                                bottomTiles.get(tileIndex).setFolderList(folderApps);
                                                 bottomTiles.get(tileIndex).setTileType("FOLDER");
                                             } else {
-                                                pageTiles.get(tileIndex).setFolderList(objAppEntries2);
+                                                pageTiles.get(tileIndex).setFolderList(folderApps);
                                                 pageTiles.get(tileIndex).setTileType("FOLDER");
                                             }
                                             rebuildFolderTile(isBottom);
                                         } else {
-                                            appendFolderPlaceholders(objAppEntries2);
+                                            appendFolderPlaceholders(folderApps);
                                             int tileIndex = findTileIndex(isBottom);
 
                                             if (isBottom) {
-                                                bottomTiles.get(tileIndex).setFolderList(objAppEntries2);
+                                                bottomTiles.get(tileIndex).setFolderList(folderApps);
                                                 bottomTiles.get(tileIndex).setTileType("FOLDER");
                                             } else {
-                                                pageTiles.get(tileIndex).setFolderList(objAppEntries2);
+                                                pageTiles.get(tileIndex).setFolderList(folderApps);
                                                 pageTiles.get(tileIndex).setTileType("FOLDER");
                                             }
 
@@ -2706,7 +2706,7 @@ public class MainActivity extends FragmentActivity {
                                         // target into a folder. The folder holds 9 entries: the
                                         // target app in slot 1, the dragged app in slot 2, and
                                         // seven empty entries.
-                                        List<AppItem> objAppEntries3 = new ArrayList<>();
+                                        List<AppItem> folderApps = new ArrayList<>();
                                         AppItem first = new AppItem();
                                         first.setSlot(1);
                                         first.setPage(1);
@@ -2715,7 +2715,7 @@ public class MainActivity extends FragmentActivity {
                                         first.setPackageName(String.valueOf(targetTile.getChildAt(0).getTag(R.string.PACKAGE_NAME)));
                                         first.setTileType(String.valueOf(targetTile.getChildAt(0).getTag(R.string.APP_TYPE)));
                                         first.setTileColor(String.valueOf(targetTile.getChildAt(0).getTag(R.string.TILE_COLOR)));
-                                        objAppEntries3.add(first);
+                                        folderApps.add(first);
                                         AppItem second = new AppItem();
                                         second.setSlot(2);
                                         second.setPage(1);
@@ -2724,44 +2724,44 @@ public class MainActivity extends FragmentActivity {
                                         second.setPackageName(String.valueOf(draggedTile.getTag(R.string.PACKAGE_NAME)));
                                         second.setTileType(String.valueOf(draggedTile.getTag(R.string.APP_TYPE)));
                                         second.setTileColor(String.valueOf(targetTile.getChildAt(0).getTag(R.string.TILE_COLOR)));
-                                        objAppEntries3.add(second);
+                                        folderApps.add(second);
                                         AppItem third = new AppItem();
                                         third.setSlot(3);
                                         third.setPage(1);
                                         third.setIndex(3);
-                                        objAppEntries3.add(third);
+                                        folderApps.add(third);
                                         AppItem fourth = new AppItem();
                                         fourth.setSlot(4);
                                         fourth.setPage(1);
                                         fourth.setIndex(4);
-                                        objAppEntries3.add(fourth);
+                                        folderApps.add(fourth);
                                         AppItem fifth = new AppItem();
                                         fifth.setSlot(5);
                                         fifth.setPage(1);
                                         fifth.setIndex(5);
-                                        objAppEntries3.add(fifth);
+                                        folderApps.add(fifth);
                                         AppItem sixth = new AppItem();
                                         sixth.setSlot(6);
                                         sixth.setPage(1);
                                         sixth.setIndex(6);
-                                        objAppEntries3.add(sixth);
+                                        folderApps.add(sixth);
                                         AppItem seventh = new AppItem();
                                         seventh.setSlot(7);
                                         seventh.setPage(1);
                                         seventh.setIndex(7);
-                                        objAppEntries3.add(seventh);
+                                        folderApps.add(seventh);
                                         AppItem eighth = new AppItem();
                                         eighth.setSlot(8);
                                         eighth.setPage(1);
                                         eighth.setIndex(8);
-                                        objAppEntries3.add(eighth);
+                                        folderApps.add(eighth);
                                         AppItem ninth = new AppItem();
                                         ninth.setSlot(9);
                                         ninth.setPage(1);
                                         ninth.setIndex(9);
-                                        objAppEntries3.add(ninth);
+                                        folderApps.add(ninth);
                                         targetTile.getChildAt(0).setTag(R.string.APP_TYPE, "FOLDER");
-                                        targetTile.getChildAt(0).setTag(R.string.FOLDER_LIST, objAppEntries3);
+                                        targetTile.getChildAt(0).setTag(R.string.FOLDER_LIST, folderApps);
                                         RelativeLayout container = (RelativeLayout) targetTile.getChildAt(0);
                                         TextView labelView = (TextView) container.getChildAt(1);
                                         labelView.setText("");
@@ -2774,10 +2774,10 @@ public class MainActivity extends FragmentActivity {
                                         // isBottom names.
                                         int tileIndex = findTileIndex(isBottom);
                                         if (isBottom) {
-                                            bottomTiles.get(tileIndex).setFolderList(objAppEntries3);
+                                            bottomTiles.get(tileIndex).setFolderList(folderApps);
                                             bottomTiles.get(tileIndex).setTileType("FOLDER");
                                         } else {
-                                            pageTiles.get(tileIndex).setFolderList(objAppEntries3);
+                                            pageTiles.get(tileIndex).setFolderList(folderApps);
                                             pageTiles.get(tileIndex).setTileType("FOLDER");
                                         }
                                         rebuildFolderTile(isBottom);
@@ -2947,12 +2947,12 @@ public class MainActivity extends FragmentActivity {
                                 new MainActivity().showFolderAnimated("openFolder");
                                 return;
                             }
-                            List<AppItem> objAppEntries2 = (List<AppItem>) container.getTag(R.string.FOLDER_LIST);
-                            if (objAppEntries2 != null) {
+                            List<AppItem> folderApps = (List<AppItem>) container.getTag(R.string.FOLDER_LIST);
+                            if (folderApps != null) {
                                 targetTile = objAppEntries.get(i).getSlotView();
                                 selectedIndex = i;
                                 listKey = from;
-                                new MainActivity().createFolderOverlay("openFolderForRecursiveClick", objAppEntries2);
+                                new MainActivity().createFolderOverlay("openFolderForRecursiveClick", folderApps);
                             }
                         } else {
                             handlePagerClick(v, (List<AppItem>) container.getTag(R.string.FOLDER_LIST), pm, from);
