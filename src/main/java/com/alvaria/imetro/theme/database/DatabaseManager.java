@@ -43,16 +43,16 @@ public class DatabaseManager {
     public boolean addWidget(String widget, String notify){
         
         String[] from = new String[]{"WIDGETS_NAME"};
-        Cursor z = database.query(true, "TAB_WIDGET", from, "WIDGETS_NAME=?", new String[]{String.valueOf(widget)}, null, null, null, null);
-        z.moveToFirst();
-        String test="";
-        while (!z.isAfterLast()) {
-            test= z.getString(0);
-            z.moveToNext();
+        Cursor cursor = database.query(true, "TAB_WIDGET", from, "WIDGETS_NAME=?", new String[]{String.valueOf(widget)}, null, null, null, null);
+        cursor.moveToFirst();
+        String existingName="";
+        while (!cursor.isAfterLast()) {
+            existingName= cursor.getString(0);
+            cursor.moveToNext();
         }
-        z.close();
+        cursor.close();
 
-        if(test.equals(widget)){
+        if(existingName.equals(widget)){
             return false;
         }else{
             ContentValues map = new ContentValues();
@@ -68,30 +68,30 @@ public class DatabaseManager {
      * later launch adds 1. If several rows share a package, the last one read supplies the count
      * and the update changes all of them.
      */
-    public void updateRecentUsed(String pName, String mAppName){
+    public void updateRecentUsed(String packageName, String appName){
         String[] from = new String[]{"NOOFTIME_OPEN"};
 
-        Cursor z = database.query(true, "RECENT_USED", from, "PACKAGE_NAME=?", new String[]{String.valueOf(pName)}, null, null, null, null);
-        z.moveToFirst();
+        Cursor cursor = database.query(true, "RECENT_USED", from, "PACKAGE_NAME=?", new String[]{String.valueOf(packageName)}, null, null, null, null);
+        cursor.moveToFirst();
         // -1 means no row was found. Stored counts start at 1, so they never equal it.
-        int mTime= -1;
-        while (!z.isAfterLast()) {
-            mTime= z.getInt(0);
-            z.moveToNext();
+        int openCount= -1;
+        while (!cursor.isAfterLast()) {
+            openCount= cursor.getInt(0);
+            cursor.moveToNext();
         }
 
         ContentValues map = new ContentValues();
 
-        if(mTime==-1){
-            map.put("APP_NAME", mAppName);
-            map.put("PACKAGE_NAME", pName);
+        if(openCount==-1){
+            map.put("APP_NAME", appName);
+            map.put("PACKAGE_NAME", packageName);
             map.put("NOOFTIME_OPEN", 1);
             database.insert("RECENT_USED", null, map);
         }else{
-            map.put("NOOFTIME_OPEN", (mTime+1));
-            database.update("RECENT_USED", map, "PACKAGE_NAME=?", new String[]{String.valueOf(pName)});
+            map.put("NOOFTIME_OPEN", (openCount+1));
+            database.update("RECENT_USED", map, "PACKAGE_NAME=?", new String[]{String.valueOf(packageName)});
         }
-        z.close();
+        cursor.close();
     }
 
     /**
@@ -101,25 +101,25 @@ public class DatabaseManager {
     public ArrayList<NoteItem> getSavedNotes(){
 
 
-        Cursor z = database.rawQuery("select NOTES_SEQ,NOTES_NAME,NOTES_CONTENT,NOTES_DATE from TAB_SAVED_NOTES order by NOTES_DATE desc",null);
+        Cursor cursor = database.rawQuery("select NOTES_SEQ,NOTES_NAME,NOTES_CONTENT,NOTES_DATE from TAB_SAVED_NOTES order by NOTES_DATE desc",null);
 
-        ArrayList<NoteItem> bookmarkCategory = new ArrayList<>();
-        z.moveToFirst();
-        while (!z.isAfterLast()) {
-            NoteItem items = new NoteItem();
+        ArrayList<NoteItem> notes = new ArrayList<>();
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            NoteItem note = new NoteItem();
             // NoteListAdapter shows getDate() as the title and deletes by it, shows getMessage()
             // under it, and opens the editor with getName() as the text.
-            items.setSequenceNo(z.getInt(0));
-            items.setDate(z.getString(1));
-            items.setName(z.getString(2));
-            items.setMessage(z.getString(3));
-            bookmarkCategory.add(items);
-            z.moveToNext();
+            note.setSequenceNo(cursor.getInt(0));
+            note.setDate(cursor.getString(1));
+            note.setName(cursor.getString(2));
+            note.setMessage(cursor.getString(3));
+            notes.add(note);
+            cursor.moveToNext();
         }
-        Log.e("Saved note list size", ":" + bookmarkCategory.size());
-        z.close();
+        Log.e("Saved note list size", ":" + notes.size());
+        cursor.close();
 
-        return bookmarkCategory;
+        return notes;
 
     }
 
@@ -185,16 +185,16 @@ public class DatabaseManager {
     public void saveSetting(String key, String val){
         String[] from = new String[]{"app_key", "app_val"};
 
-        Cursor z = database.query(true, "appsetting", from, "app_key=?", new String[]{String.valueOf(key)}, null, null, null, null);
-        z.moveToFirst();
-        String test= "NOT_FOUND";
-        while (!z.isAfterLast()) {
-            test= z.getString(0);
-            z.moveToNext();
+        Cursor cursor = database.query(true, "appsetting", from, "app_key=?", new String[]{String.valueOf(key)}, null, null, null, null);
+        cursor.moveToFirst();
+        String existingKey= "NOT_FOUND";
+        while (!cursor.isAfterLast()) {
+            existingKey= cursor.getString(0);
+            cursor.moveToNext();
         }
         ContentValues map = new ContentValues();
         
-        if(test.equals("NOT_FOUND")){
+        if(existingKey.equals("NOT_FOUND")){
             map.put("app_key", key);
             map.put("app_val", val);
             database.insert("appsetting", null, map);
@@ -203,7 +203,7 @@ public class DatabaseManager {
             database.update("appsetting", map, "app_key = ?", new String[]{String.valueOf(key)});
         }
         reloadSettings();
-        z.close();
+        cursor.close();
     }
 
     /**
@@ -211,62 +211,62 @@ public class DatabaseManager {
      */
     public void reloadSettings() {
         String[] from = new String[]{"app_key", "app_val"};
-        Cursor z = database.query(true, "appsetting", from, null, null, null, null, null, null);
+        Cursor cursor = database.query(true, "appsetting", from, null, null, null, null, null, null);
         AppConstants.settingsCache.clear();
-        z.moveToFirst();
-        while (!z.isAfterLast()) {
-            AppConstants.settingsCache.put(z.getString(0), z.getString(1));
-            z.moveToNext();
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            AppConstants.settingsCache.put(cursor.getString(0), cursor.getString(1));
+            cursor.moveToNext();
         }
-        z.close();
+        cursor.close();
     }
 
     /**
-     * bot is compared as text against IS_BOTTOM_LAYOUT, which saveLayout writes as "true" or
+     * isBottom is compared as text against IS_BOTTOM_LAYOUT, which saveLayout writes as "true" or
      * "false". Returns null, not an empty list, when no rows match. Rows come back sorted by
      * SEQ_NO.
      */
-    public List<AppItem> getAppTiles(String bot) {
+    public List<AppItem> getAppTiles(String isBottom) {
         /**
          * 1) Get Name of the app 2) Package of the app 3) Is bottom layout app ?
          */
         String[] columns = new String[]{"SEQ_NO", "APP_TYPE", "APP_NAME", "PACKAGE_NAME", "IS_BOTTOM_LAYOUT", "FOLDER_ID", "COL_TILE_COLOR"};
-        Cursor mCursor = database.query(true, "APP_TILE_INFO", columns, "IS_BOTTOM_LAYOUT=?", new String[]{String.valueOf(bot)}, null, null, "SEQ_NO ASC", null);
-        if (mCursor.getCount() == 0) {
-            mCursor.close();
+        Cursor cursor = database.query(true, "APP_TILE_INFO", columns, "IS_BOTTOM_LAYOUT=?", new String[]{String.valueOf(isBottom)}, null, null, "SEQ_NO ASC", null);
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         List<AppItem> list = new LinkedList<>();
-        mCursor.moveToFirst();
-        while (!mCursor.isAfterLast()) {
-            AppItem aObj = new AppItem();
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            AppItem item = new AppItem();
             // SEQ_NO is read as a long and parsed back to int. A value above Integer.MAX_VALUE,
             // such as 3000000000, throws NumberFormatException.
-            aObj.setIndex(Integer.valueOf(String.valueOf(mCursor.getLong(0))));
-            String type = mCursor.getString(1);
-            aObj.setTileType(type);
-            aObj.setAppName(mCursor.getString(2));
-            aObj.setPackageName(mCursor.getString(3));
-            if (bot.equals("true")) {
-                aObj.setBottomLayout(true);
-                aObj.setTileColor(mCursor.getString(6));
+            item.setIndex(Integer.valueOf(String.valueOf(cursor.getLong(0))));
+            String type = cursor.getString(1);
+            item.setTileType(type);
+            item.setAppName(cursor.getString(2));
+            item.setPackageName(cursor.getString(3));
+            if (isBottom.equals("true")) {
+                item.setBottomLayout(true);
+                item.setTileColor(cursor.getString(6));
             } else {
-                aObj.setBottomLayout(false);
-                aObj.setTileColor(mCursor.getString(6));
+                item.setBottomLayout(false);
+                item.setTileColor(cursor.getString(6));
             }
             // Folder contents are loaded from FOLDER_INFO by FOLDER_ID. A folder with no stored
             // apps gets an empty list.
             if (type != null && type.equals("FOLDER")) {
-                String folderId = mCursor.getString(5);
-                aObj.setFolderList(this.getFolderApps(folderId));
+                String folderId = cursor.getString(5);
+                item.setFolderList(this.getFolderApps(folderId));
             }
 
-            list.add(aObj);
-            mCursor.moveToNext();
+            list.add(item);
+            cursor.moveToNext();
 
         }
 
-        mCursor.close();
+        cursor.close();
         return list;
     }
 
@@ -276,17 +276,17 @@ public class DatabaseManager {
      */
     public void deleteNote(String notesName){
         String[] columns = new String[]{"NOTES_NAME"};
-        Cursor mCursor = database.query(true, "TAB_SAVED_NOTES", columns, "NOTES_NAME=?", new String[]{String.valueOf(notesName)}, null, null, null, null);
-        mCursor.moveToFirst();
+        Cursor cursor = database.query(true, "TAB_SAVED_NOTES", columns, "NOTES_NAME=?", new String[]{String.valueOf(notesName)}, null, null, null, null);
+        cursor.moveToFirst();
         String name = null;
-        while (!mCursor.isAfterLast()) {
-            name= mCursor.getString(0);
-            mCursor.moveToNext();
+        while (!cursor.isAfterLast()) {
+            name= cursor.getString(0);
+            cursor.moveToNext();
         }
         if (name != null) {
             database.execSQL("delete from TAB_SAVED_NOTES where NOTES_NAME = ?", new Object[]{String.valueOf(notesName)});
         }
-        mCursor.close();
+        cursor.close();
     }
 
     /**
@@ -295,22 +295,22 @@ public class DatabaseManager {
      */
     private List<AppItem> getFolderApps(String id) {
         String[] columns = new String[]{"SEQ_NO", "APP_TYPE", "APP_NAME", "PACKAGE_NAME", "IS_BOTTOM_LAYOUT", "FOLDER_ID", "COL_TILE_COLOR"};
-        Cursor mCursor = database.query(true, "FOLDER_INFO", columns, "FOLDER_ID=?", new String[]{String.valueOf(id)}, null, null, null, null);
+        Cursor cursor = database.query(true, "FOLDER_INFO", columns, "FOLDER_ID=?", new String[]{String.valueOf(id)}, null, null, null, null);
         List<AppItem> list = new LinkedList<>();
-        mCursor.moveToFirst();
-        while (!mCursor.isAfterLast()) {
-            AppItem aObj = new AppItem();
-            aObj.setIndex(mCursor.getInt(0));
-            aObj.setTileType(mCursor.getString(1));
-            aObj.setAppName(mCursor.getString(2));
-            aObj.setPackageName(mCursor.getString(3));
-            aObj.setTileColor(mCursor.getString(6));
-            list.add(aObj);
-            mCursor.moveToNext();
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            AppItem item = new AppItem();
+            item.setIndex(cursor.getInt(0));
+            item.setTileType(cursor.getString(1));
+            item.setAppName(cursor.getString(2));
+            item.setPackageName(cursor.getString(3));
+            item.setTileColor(cursor.getString(6));
+            list.add(item);
+            cursor.moveToNext();
 
         }
 
-        mCursor.close();
+        cursor.close();
         return list;
     }
 
@@ -337,7 +337,7 @@ public class DatabaseManager {
         database.execSQL("delete from APP_TILE_INFO");
         String sql = "insert into APP_TILE_INFO(SEQ_NO, APP_TYPE, APP_NAME, PACKAGE_NAME,IS_BOTTOM_LAYOUT,FOLDER_ID,COL_TILE_COLOR) values (?, ?, ?, ?, ?, ?, ?);";
 
-        List<Map<String, Object>> mainList = new LinkedList<>();
+        List<Map<String, Object>> folders = new LinkedList<>();
 
         // A single compiled statement is reused for every row. clearBindings resets every
         // parameter to NULL, so unbound columns, such as PACKAGE_NAME for folders or a null
@@ -378,11 +378,11 @@ public class DatabaseManager {
                 statement.executeInsert();
                 statement.clearBindings();
                 if (pageTiles.get(i).getFolderList() != null) {
-                    Map<String, Object> fObj = new HashMap<>();
-                    fObj.put("FOLDER_ID", uuid);
-                    fObj.put("FOLDER_LIST", pageTiles.get(i).getFolderList());
-                    fObj.put("IS_BOTTOM_LAYOUT", false);
-                    mainList.add(fObj);
+                    Map<String, Object> folder = new HashMap<>();
+                    folder.put("FOLDER_ID", uuid);
+                    folder.put("FOLDER_LIST", pageTiles.get(i).getFolderList());
+                    folder.put("IS_BOTTOM_LAYOUT", false);
+                    folders.add(folder);
                 }
             } else {
                 // Any type other than SIMPLE or FOLDER keeps only SEQ_NO and the layout flag.
@@ -426,11 +426,11 @@ public class DatabaseManager {
                 statement.executeInsert();
                 statement.clearBindings();
                 if (bottomTiles.get(i).getFolderList() != null) {
-                    Map<String, Object> fObj = new HashMap<>();
-                    fObj.put("FOLDER_ID", uuid);
-                    fObj.put("FOLDER_LIST", bottomTiles.get(i).getFolderList());
-                    fObj.put("IS_BOTTOM_LAYOUT", true);
-                    mainList.add(fObj);
+                    Map<String, Object> folder = new HashMap<>();
+                    folder.put("FOLDER_ID", uuid);
+                    folder.put("FOLDER_LIST", bottomTiles.get(i).getFolderList());
+                    folder.put("IS_BOTTOM_LAYOUT", true);
+                    folders.add(folder);
                 }
             } else {
                 statement.bindString(5, "true");
@@ -447,7 +447,7 @@ public class DatabaseManager {
         // contents in a separate transaction. The database is opened again afterwards, so the
         // caller can go on querying until its close().
         helper.close();
-        this.saveFolders(mainList);
+        this.saveFolders(folders);
         open();
     }
 
@@ -473,37 +473,37 @@ public class DatabaseManager {
 
         SQLiteStatement statement = database.compileStatement(sql);
         for (int folderIndex = 0; folderIndex < folderList.size(); folderIndex++) {
-            // The casts expect the HashMaps built in saveLayout, with FOLDER_LIST holding a
+            // The cast expects the maps built in saveLayout, with FOLDER_LIST holding a
             // List<AppItem>.
-            List<AppItem> aObj = (List<AppItem>) ((HashMap<String, Object>) folderList.get(folderIndex)).get("FOLDER_LIST");
-            String folderId = String.valueOf(((HashMap<String, Object>) folderList.get(folderIndex)).get("FOLDER_ID"));
+            List<AppItem> folderApps = (List<AppItem>) folderList.get(folderIndex).get("FOLDER_LIST");
+            String folderId = String.valueOf(folderList.get(folderIndex).get("FOLDER_ID"));
             index = 1;
 
-            for (int i = 0; i < aObj.size(); i++) {
+            for (int i = 0; i < folderApps.size(); i++) {
                 statement.bindLong(1, index);
-                if ("SIMPLE".equals(aObj.get(i).getTileType())) {
-                    type = aObj.get(i).getTileType();
-                    name = aObj.get(i).getAppName();
-                    pkg = aObj.get(i).getPackageName();
+                if ("SIMPLE".equals(folderApps.get(i).getTileType())) {
+                    type = folderApps.get(i).getTileType();
+                    name = folderApps.get(i).getAppName();
+                    pkg = folderApps.get(i).getPackageName();
                     statement.bindString(2, type);
                     statement.bindString(3, name);
                     statement.bindString(4, pkg);
                     // Each item's own isBottomLayout flag is used. The map's IS_BOTTOM_LAYOUT
                     // entry is not read.
-                    if (aObj.get(i).isBottomLayout()) {
+                    if (folderApps.get(i).isBottomLayout()) {
                         statement.bindString(5, "true");
                     } else {
                         statement.bindString(5, "false");
                     }
                     statement.bindString(6, folderId);
-                    if (aObj.get(i).getTileColor() != null)
-                        statement.bindString(7, aObj.get(i).getTileColor());
+                    if (folderApps.get(i).getTileColor() != null)
+                        statement.bindString(7, folderApps.get(i).getTileColor());
                     statement.executeInsert();
                     statement.clearBindings();
                 } else {
                     // Non-SIMPLE items are stored without a FOLDER_ID, so getFolderApps never
                     // returns them.
-                    if (aObj.get(i).isBottomLayout()) {
+                    if (folderApps.get(i).isBottomLayout()) {
                         statement.bindString(5, "true");
                     } else {
                         statement.bindString(5, "false");
