@@ -107,12 +107,10 @@ public class DatabaseManager {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             NoteItem note = new NoteItem();
-            // NoteListAdapter shows getDate() as the title and deletes by it, shows getMessage()
-            // under it, and opens the editor with getName() as the text.
             note.setSequenceNo(cursor.getInt(0));
-            note.setDate(cursor.getString(1));
-            note.setName(cursor.getString(2));
-            note.setMessage(cursor.getString(3));
+            note.setTitle(cursor.getString(1));
+            note.setContent(cursor.getString(2));
+            note.setDate(cursor.getString(3));
             notes.add(note);
             cursor.moveToNext();
         }

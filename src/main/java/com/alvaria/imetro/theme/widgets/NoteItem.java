@@ -4,40 +4,40 @@ package com.alvaria.imetro.theme.widgets;
  * A single saved note. sequenceNo identifies it when it is passed back to AddNotes for editing.
  */
 public class NoteItem {
-    String name;
-    String message;
+    String content;
     String date;
+    String title;
     int sequenceNo;
 
     public void setSequenceNo(int sequenceNo) {
         this.sequenceNo = sequenceNo;
     }
 
-    public String getMessage(){
-        return message;
-    }
-
     public String getDate(){
         return date;
+    }
+
+    public String getTitle(){
+        return title;
     }
 
     public int getSequenceNo() {
         return sequenceNo;
     }
 
-    public String getName(){
-        return name;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
+    public String getContent(){
+        return content;
     }
 
     public void setDate(String date) {
         this.date = date;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -64,18 +64,17 @@ public class NoteListAdapter extends BaseAdapter {
         holder.titleView.setSingleLine(true);
         holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
         holder.titleView.setMaxLines(1);
-        holder.titleView.setText(item.getDate());
-        holder.dateView.setText(item.getMessage());
-        final int sequenceNoNew = item.getSequenceNo();
-        // getDate() serves as the note title, both for display and as the key the delete path
-        // passes on.
-        final String noteTitleNew = item.getDate();
-        final String noteContentNew = item.getName();
+        holder.titleView.setText(item.getTitle());
+        holder.dateView.setText(item.getDate());
+        final int sequenceNo = item.getSequenceNo();
+        // The title serves both for display and as the key the delete path passes on.
+        final String noteTitle = item.getTitle();
+        final String noteContent = item.getContent();
         // Both listeners are replaced on every bind, so a recycled row never keeps the previous
         // note's title or position.
         holder.itemLayout.setOnClickListener(new NoteClickListener(this,
-                sequenceNoNew, noteTitleNew, noteContentNew));
-        holder.deleteLayout.setOnClickListener(new NoteDeleteClickListener(this, noteTitleNew, position));
+                sequenceNo, noteTitle, noteContent));
+        holder.deleteLayout.setOnClickListener(new NoteDeleteClickListener(this, noteTitle, position));
         return convertView;
     }
 
