@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -294,7 +295,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         brightness.setImageResource(R.drawable.high_bright_white);
         brightnessWidget.addView(brightness);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 screenBrightness = Settings.System.getInt( appContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS );
             } catch (Settings.SettingNotFoundException e) {
@@ -442,7 +443,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
-    private androidx.appcompat.app.ActionBar getActionBarCompat(){
+    private ActionBar getActionBarCompat(){
         return ((AppCompatActivity)getActivity()).getSupportActionBar();
     }
 
@@ -484,8 +485,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     // Any failure, such as no app handling market: links, is dropped without a
                     // message.
                     try {
-                        Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alvaria.imetro.theme"));
-                        appContext.startActivity(i2);
+                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alvaria.imetro.theme"));
+                        appContext.startActivity(rateIntent);
                     }catch (Exception exe){}
                 }else if(tag.equals(cameraTag)){
                     try {
@@ -496,9 +497,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                                 , Toast.LENGTH_SHORT).show();
                     }
                 }else if(tag.equals(wallpaperTag)){
-                    Dialog colorPickerDialog = new WallpaperDialog(appContext,MainActivity.screenWidth);
-                    colorPickerDialog.show();
-                    colorPickerDialog.setOnDismissListener(new WallpaperDismissListener(this));
+                    Dialog wallpaperDialog = new WallpaperDialog(appContext,MainActivity.screenWidth);
+                    wallpaperDialog.show();
+                    wallpaperDialog.setOnDismissListener(new WallpaperDismissListener(this));
                 }else if(tag.equals(alarmTag)){
                     try {
                         Intent alarmIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
@@ -602,7 +603,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     setTileState(tile, "on");
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(appContext)) {
                         MainActivity.prefs.edit().putBoolean(AppConstants.writeSettingsPermissionKey, true).apply();
                     } else {
@@ -657,7 +658,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(appContext)) {
                         MainActivity.prefs.edit().putBoolean(AppConstants.writeSettingsPermissionKey, true).apply();
                     } else {
@@ -669,7 +670,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     // Colours a tile with the theme colour when "on" and grey when "off"
-    private void setTileState(RelativeLayout childAt,String state) {
+    private void setTileState(RelativeLayout tile,String state) {
         // Falls back to "#0050EF" when MainActivity.prefs is null or has no THEME_COLOR.
         // Color.parseColor throws IllegalArgumentException for a stored value it cannot parse.
         String tileBG = MainActivity.prefs != null ?MainActivity.prefs.getString("THEME_COLOR","#0050EF"): "#0050EF";
@@ -682,7 +683,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         }else if(state.equals("off")){
             backgroundGradient.setColor(Color.parseColor("#4c4c4c"));
         }
-        childAt.setBackgroundDrawable(backgroundGradient);
+        tile.setBackgroundDrawable(backgroundGradient);
     }
 
 
@@ -732,10 +733,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         return statusTextLay;
     }
 
-    private LinearLayout createSettingsButton(Context context, int settingsWidth, int windowHeight, int padding) {
+    private LinearLayout createSettingsButton(Context context, int settingsWidth, int buttonHeight, int padding) {
 
         LinearLayout widgetMainLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams widgetMainLayParam = new LinearLayout.LayoutParams(settingsWidth,windowHeight);
+        LinearLayout.LayoutParams widgetMainLayParam = new LinearLayout.LayoutParams(settingsWidth,buttonHeight);
         widgetMainLayParam.setMargins(0,0,0,0);
         widgetMainLayout.setLayoutParams(widgetMainLayParam);
         widgetMainLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -743,7 +744,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         widgetMainLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
         LinearLayout settingsLay = new LinearLayout(context);
-        LinearLayout.LayoutParams settingsLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, windowHeight);
+        LinearLayout.LayoutParams settingsLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight);
         settingsLayParams.setMargins(0,0,10,0);
         settingsLay.setLayoutParams(settingsLayParams);
         settingsLay.setOrientation(LinearLayout.HORIZONTAL);
@@ -754,13 +755,13 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         settingsLay.setOnClickListener(new SettingsClickListener(this,context));
 
         ImageView settingsIcon = new ImageView(context);
-        settingsIcon.setLayoutParams(new LinearLayout.LayoutParams(windowHeight/2, windowHeight/2));
+        settingsIcon.setLayoutParams(new LinearLayout.LayoutParams(buttonHeight/2, buttonHeight/2));
         settingsIcon.setPadding(padding/4, padding/4, padding/4, padding/4);
         settingsIcon.setImageResource(R.drawable.settings_white);
         settingsLay.addView(settingsIcon);
 
         TextView settingsLabel = new TextView(context);
-        LinearLayout.LayoutParams settingsLabelParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, windowHeight);
+        LinearLayout.LayoutParams settingsLabelParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight);
         settingsLabel.setLayoutParams(settingsLabelParam);
         settingsLabel.setTextColor(Color.WHITE);
         settingsLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -773,21 +774,20 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     // Builds a quick-settings tile: icon at top left, label at the bottom
-    public static RelativeLayout createTile(Context context, int width, int height, int padding, String bgColor, String tileName, int textSize, String iconName, int marginLeft, int marginTop) {
+    public static RelativeLayout createTile(Context context, int width, int height, int strokeWidth, String bgColor, String tileName, int padding, String iconName, int marginLeft, int marginTop) {
         RelativeLayout tile = new RelativeLayout(context);
         RelativeLayout.LayoutParams tileParams = new RelativeLayout.LayoutParams(width, height);
         tile.setLayoutParams(tileParams);
         tile.setX(marginLeft);
         tile.setY(marginTop);
         GradientDrawable backgroundGradient = new GradientDrawable();
-        backgroundGradient.setStroke(padding, 0);
+        backgroundGradient.setStroke(strokeWidth, 0);
         backgroundGradient.setColor(Color.parseColor(bgColor));
         tile.setBackgroundDrawable(backgroundGradient);
-        // The textSize argument is used as padding for both icon and label, not as a text size,
-        // and the label text size is fixed at 9. The icon is a third of the tile width, 33 px for
-        // a 100 px tile.
-        tile.addView(createTileIcon(context, width/3, width/3, iconName, textSize));
-        tile.addView(createTileLabel(context, textSize, tileName));
+        // The label text size is fixed at 9. The icon is a third of the tile width, 33 px for a 100
+        // px tile.
+        tile.addView(createTileIcon(context, width/3, width/3, iconName, padding));
+        tile.addView(createTileLabel(context, padding, tileName));
         return tile;
     }
 
@@ -818,9 +818,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         return tileLabel;
     }
 
-    public void setUp(int fragmentId, DrawerLayout drawerLayout1) {
+    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         drawerView = getActivity().findViewById(fragmentId);
-        drawerLayout = drawerLayout1;
+        this.drawerLayout = drawerLayout;
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,Gravity.START);
     }
 
@@ -835,9 +835,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     private void setupActionBar(){
-        androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBarCompat();
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         actionBar.setTitle(R.string.app_name);
     }
