@@ -1,5 +1,6 @@
 package com.alvaria.imetro.theme;
 
+import android.view.Gravity;
 import android.view.View;
 
 class BackgroundColorListener implements View.OnClickListener {
@@ -16,8 +17,8 @@ class BackgroundColorListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (MainActivity.drawerLayout != null)
-            MainActivity.drawerLayout.closeDrawer(3);
-        (new ColorPickerDialog(MainActivity.appContext, MainActivity.screenWidth, 0, "BACKGROUND")).show();
+            MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
+        new ColorPickerDialog(MainActivity.appContext, MainActivity.screenWidth, 0, "BACKGROUND").show();
         dialog.dismiss();
     }
 }

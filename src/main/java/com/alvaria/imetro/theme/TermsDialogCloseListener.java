@@ -1,9 +1,8 @@
 package com.alvaria.imetro.theme;
 
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.alvaria.imetro.theme.common.AppConstants;
 
@@ -20,8 +19,7 @@ class TermsDialogCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         AppConstants.messageLayout.setVisibility(View.GONE);
         preferences.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).apply();
-        DrawerLayout drawerLayout = MainActivity.drawerLayout;
-        if (drawerLayout != null)
-            drawerLayout.openDrawer(3);
+        if (MainActivity.drawerLayout != null)
+            MainActivity.drawerLayout.openDrawer(Gravity.LEFT);
     }
 }

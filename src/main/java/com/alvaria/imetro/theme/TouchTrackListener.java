@@ -16,10 +16,9 @@ class TouchTrackListener implements View.OnTouchListener {
         MainActivity.sideIndexX = event.getX();
         MainActivity.sideIndexY = event.getY();
         activity.sideIndexMain.setVisibility(View.VISIBLE);
-        MotionEvent motionEvent = event;
-        final int action = motionEvent.getAction();
-        // Action 1 is ACTION_UP: the index stays visible only while the finger is down.
-        if (1 == action) {
+        final int action = event.getAction();
+        // The index stays visible only while the finger is down.
+        if (action == MotionEvent.ACTION_UP) {
             activity.sideIndexMain.setVisibility(View.INVISIBLE);
         }
         activity.scrollToSideIndex();
