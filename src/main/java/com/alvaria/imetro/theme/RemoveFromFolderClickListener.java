@@ -2,6 +2,8 @@ package com.alvaria.imetro.theme;
 
 import android.view.View;
 
+import com.alvaria.imetro.theme.model.AppItem;
+
 class RemoveFromFolderClickListener implements View.OnClickListener {
     final TileOptionsDialog dialog;
 
@@ -13,7 +15,7 @@ class RemoveFromFolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The remove option re-queues the tile as a new AppItem, then blanks the original. The
         // copy is made first because the fields are cleared right after.
-        com.alvaria.imetro.theme.model.AppItem appItem = new com.alvaria.imetro.theme.model.AppItem();
+        AppItem appItem = new AppItem();
         appItem.setPackageName(dialog.tileInfo.getPackageName());
         appItem.setAppName(dialog.tileInfo.getAppName());
         appItem.setTileType(dialog.tileInfo.getTileType());

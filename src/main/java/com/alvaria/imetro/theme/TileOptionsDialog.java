@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvaria.imetro.theme.common.LauncherUtils;
+import com.alvaria.imetro.theme.model.AppItem;
 
 /**
  * Long-press menu for one tile. Rows depend on the type and on inFolder: "SIMPLE" tiles get app
@@ -32,7 +33,7 @@ public class TileOptionsDialog extends Dialog {
      * Shared with the caller, not copied. RemoveFromFolderClickListener clears its fields in
      * place.
      */
-    com.alvaria.imetro.theme.model.AppItem tileInfo;
+    AppItem tileInfo;
     /**
      * Passed unchanged to the color picker and to pendingPageIndex, so it must index the list that
      * tileInfo.isBottomLayout() selects.
@@ -40,7 +41,7 @@ public class TileOptionsDialog extends Dialog {
     int position;
     boolean inFolder;
 
-    public TileOptionsDialog(Context context, int width, com.alvaria.imetro.theme.model.AppItem tileInfo, int position, boolean inFolder) {
+    public TileOptionsDialog(Context context, int width, AppItem tileInfo, int position, boolean inFolder) {
         super(context);
         this.context = context;
         this.width = width;

@@ -1,9 +1,11 @@
 package com.alvaria.imetro.theme.common;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Overrides onAdClosed() so that it calls LauncherUtils.prepareAds().
  */
-class AdCallback extends com.google.android.gms.ads.AdListener {
+class AdCallback extends AdListener {
     @Override
     public void onAdClosed() {
         LauncherUtils.prepareAds();
