@@ -161,33 +161,12 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                     db.close();
                     AppConstants.themeColorChanged = true;
                 } else {
-                    final String launchSrc = callFrom;
-                    // Stays -1 for any caller not listed below, such as "ALL_TILE_COLOR" with an
-                    // index other than -1. In that case nothing is changed and the screens still
-                    // close.
-                    byte matchedCase = -1;
-                    // String switch on the caller that opened this screen
-                    switch (launchSrc.hashCode()) {
-                        case -1682787991:
-                            if (launchSrc.equals("bottomList")) {
-                                matchedCase = 1;
-                            }
-                            break;
-                        case -847101650:
-                            if (launchSrc.equals("BACKGROUND")) {
-                                matchedCase = 2;
-                            }
-                            break;
-                        case 900233985:
-                            if (launchSrc.equals("pagerList")) {
-                                matchedCase = 0;
-                            }
-                            break;
-                    }
-                    switch (matchedCase) {
+                    // Any caller not listed below, such as "ALL_TILE_COLOR" with an index other
+                    // than -1, changes nothing, and the screens still close.
+                    switch (callFrom) {
                         // Changes only the page tile at keyIndex, in memory and on screen.
                         // keyIndex must be a valid index into pageTiles.
-                        case 0:
+                        case "pagerList":
                             if (MainActivity.pageTiles.get(keyIndex).getTileType().equals("FOLDER")) {
                                 GradientDrawable gd = new GradientDrawable();
                                 gd.setShape(GradientDrawable.RECTANGLE);
@@ -207,7 +186,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                             }
                             break;
                         // Same as the page case, but indexes bottomTiles with keyIndex.
-                        case 1:
+                        case "bottomList":
                             if (MainActivity.bottomTiles.get(keyIndex).getTileType().equals("FOLDER")) {
                                 GradientDrawable gd = new GradientDrawable();
                                 gd.setShape(GradientDrawable.RECTANGLE);
@@ -226,7 +205,7 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                                 MainActivity.bottomTiles.get(keyIndex).getTileView().setTag(R.string.TILE_COLOR, colorCode);
                             }
                             break;
-                        case 2:
+                        case "BACKGROUND":
                             // The wallpaper color goes to the settings cache and to the database.
                             // pendingWallpaper is set so the new value gets applied.
                             if (colorCode != null) {
