@@ -240,9 +240,9 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
                 // After a handled tap, the settings screen, if open, is finished along with this
                 // dialog.
-                Activity SA = SettingsActivity.instance;
-                if (SA != null)
-                    SA.finish();
+                Activity settings = SettingsActivity.instance;
+                if (settings != null)
+                    settings.finish();
                 ColorPickerDialog.this.dismiss();
             }
         }
@@ -323,18 +323,18 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             colorList.addView(row);
             for(int j=0;j<6;j++)
             {
-                RelativeLayout linearLayoutTiles = new RelativeLayout(context);
-                linearLayoutTiles.setLayoutParams(new RelativeLayout.LayoutParams(tileSize,tileSize));
+                RelativeLayout swatch = new RelativeLayout(context);
+                swatch.setLayoutParams(new RelativeLayout.LayoutParams(tileSize,tileSize));
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 // ARGB colour 0 is fully transparent, so this stroke draws no visible outline.
                 gradientDrawable.setStroke(margin,0);
                 gradientDrawable.setColor(Color.parseColor(colors.get(p)));
-                linearLayoutTiles.setBackgroundDrawable(gradientDrawable);
-                linearLayoutTiles.setGravity(Gravity.CENTER);
-                linearLayoutTiles.setTag(R.string.TILE_COLOR, colors.get(p));
-                tiles.add(linearLayoutTiles);
-                row.addView(linearLayoutTiles);
-                linearLayoutTiles.setOnClickListener(this);
+                swatch.setBackgroundDrawable(gradientDrawable);
+                swatch.setGravity(Gravity.CENTER);
+                swatch.setTag(R.string.TILE_COLOR, colors.get(p));
+                tiles.add(swatch);
+                row.addView(swatch);
+                swatch.setOnClickListener(this);
                 p++;
             }
         }

@@ -15,14 +15,14 @@ class EdgeTouchRunnable implements Runnable {
         if (MainActivity.targetTile != null) {
             // The start point must be in the target tile's own coordinates, since every bound
             // below starts at 0.
-            int touch_x = MainActivity.dragStartX;
-            int touch_y = MainActivity.dragStartY;
+            int touchX = MainActivity.dragStartX;
+            int touchY = MainActivity.dragStartY;
             // The centre box is the middle half on each axis. For a 200x100 tile: x in (50,150), y
             // in (25,75), all bounds exclusive.
             int lrBoundLeftX = 0 + MainActivity.targetTile.getWidth() / 4;
             int lrBoundTopY = 0 + MainActivity.targetTile.getHeight() / 4;
             int lrBoundRightX = lrBoundLeftX + MainActivity.targetTile.getWidth() / 2;
-            int lrBoundbottomY = lrBoundTopY + MainActivity.targetTile.getHeight() / 2;
+            int lrBoundBottomY = lrBoundTopY + MainActivity.targetTile.getHeight() / 2;
 
             // Each band is a quarter of the tile deep. Bands overlap at corners, where left wins,
             // then top, right, bottom. A point exactly on a bound, e.g. x == 50, y == 50, matches
@@ -49,8 +49,8 @@ class EdgeTouchRunnable implements Runnable {
             int bottomBarEndY = MainActivity.targetTile.getHeight();
 
 
-            if (touch_x > lrBoundLeftX && touch_x < lrBoundRightX
-                    && touch_y > lrBoundTopY && touch_y < lrBoundbottomY) {
+            if (touchX > lrBoundLeftX && touchX < lrBoundRightX
+                    && touchY > lrBoundTopY && touchY < lrBoundBottomY) {
                 // Assumes the tile's first child and that child's first child are RelativeLayouts;
                 // the casts fail otherwise.
                 if (MainActivity.targetTile.getChildCount() > 0) {
@@ -58,9 +58,9 @@ class EdgeTouchRunnable implements Runnable {
                             .getChildAt(0);
                     if (container.getChildCount() > 0) {
                         RelativeLayout view = (RelativeLayout) container.getChildAt(0);
-                        ViewGroup.LayoutParams buttomNavLayoutParams = view.getLayoutParams();
-                        int width = buttomNavLayoutParams.width;
-                        int height = buttomNavLayoutParams.height;
+                        ViewGroup.LayoutParams frameParams = view.getLayoutParams();
+                        int width = frameParams.width;
+                        int height = frameParams.height;
                         // Grows by dragOffset per run until width reaches dragThresholdWidth, and
                         // may overshoot: width 90, offset 20, threshold 100 gives 110. The new
                         // params replace the old ones, dropping earlier rules and margins.
@@ -78,20 +78,20 @@ class EdgeTouchRunnable implements Runnable {
                 }
 
 
-            } else if (touch_x > leftBarStartingX && touch_x < leftBarEndX
-                    && touch_y > leftBarStartingY && touch_y < leftBarEndY) {
+            } else if (touchX > leftBarStartingX && touchX < leftBarEndX
+                    && touchY > leftBarStartingY && touchY < leftBarEndY) {
                 MainActivity.HomeFragment.swapDraggedTile();
 
-            } else if (touch_x > topBarStartingX && touch_x < topBarEndX
-                    && touch_y > topBarStartingY && touch_y < topBarEndY) {
+            } else if (touchX > topBarStartingX && touchX < topBarEndX
+                    && touchY > topBarStartingY && touchY < topBarEndY) {
                 MainActivity.HomeFragment.swapDraggedTile();
 
-            } else if (touch_x > rightBarStartingX && touch_x < rightBarEndX
-                    && touch_y > rightBarStartingY && touch_y < rightBarEndY) {
+            } else if (touchX > rightBarStartingX && touchX < rightBarEndX
+                    && touchY > rightBarStartingY && touchY < rightBarEndY) {
                 MainActivity.HomeFragment.swapDraggedTile();
 
-            } else if (touch_x > bottomBarStartingX && touch_x < bottomBarEndX
-                    && touch_y > bottomBarStartingY && touch_y < bottomBarEndY) {
+            } else if (touchX > bottomBarStartingX && touchX < bottomBarEndX
+                    && touchY > bottomBarStartingY && touchY < bottomBarEndY) {
                 MainActivity.HomeFragment.swapDraggedTile();
             }
         }

@@ -10,9 +10,9 @@ class GalleryWallpaperListener implements View.OnClickListener {
     final CropImageMessage activity;
     final String imagePath;
 
-    GalleryWallpaperListener(CropImageMessage cropImageMessage, String str) {
+    GalleryWallpaperListener(CropImageMessage cropImageMessage, String imagePath) {
         this.activity = cropImageMessage;
-        this.imagePath = str;
+        this.imagePath = imagePath;
     }
 
     /**

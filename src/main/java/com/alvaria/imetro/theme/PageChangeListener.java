@@ -15,7 +15,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
      * Redraws page and bottom tiles only in drag mode; the ad check runs on every call.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (MainActivity.dragMode) {
             MainActivity.showFolderTiles(MainActivity.pageTiles);
             MainActivity.showFolderTiles(MainActivity.bottomTiles);

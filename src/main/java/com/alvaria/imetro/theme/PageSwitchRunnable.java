@@ -25,9 +25,9 @@ class PageSwitchRunnable implements Runnable {
                             MainActivity.showFolderTiles(MainActivity.pageTiles);
                             MainActivity.showFolderTiles(MainActivity.bottomTiles);
 
-                            MainActivity.HomeFragment home4 = new MainActivity.HomeFragment();
-                            home4.attachDragListeners(MainActivity.pageTiles);
-                            home4.attachDragListeners(MainActivity.bottomTiles);
+                            MainActivity.HomeFragment homeFragment = new MainActivity.HomeFragment();
+                            homeFragment.attachDragListeners(MainActivity.pageTiles);
+                            homeFragment.attachDragListeners(MainActivity.bottomTiles);
                         }
                         return;
                     } else {
@@ -36,9 +36,9 @@ class PageSwitchRunnable implements Runnable {
                         if (position != (size - 1)) {
                             MainActivity.pager.setCurrentItem(position + 1, false);
                         }
-                        MainActivity.HomeFragment home4 = new MainActivity.HomeFragment();
-                        home4.attachDragListeners(MainActivity.pageTiles);
-                        home4.attachDragListeners(MainActivity.bottomTiles);
+                        MainActivity.HomeFragment homeFragment = new MainActivity.HomeFragment();
+                        homeFragment.attachDragListeners(MainActivity.pageTiles);
+                        homeFragment.attachDragListeners(MainActivity.bottomTiles);
 
                         return;
                     }

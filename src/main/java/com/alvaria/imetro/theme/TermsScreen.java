@@ -150,8 +150,8 @@ public class TermsScreen {
         buttonSection.addView(okText);
 
         // Only Continue gets prefs. The two links receive just the context.
-        TermsDialogCloseListener okaygoTermAndCondition = new TermsDialogCloseListener(prefs);
-        okText.setOnClickListener(okaygoTermAndCondition);
+        TermsDialogCloseListener continueClick = new TermsDialogCloseListener(prefs);
+        okText.setOnClickListener(continueClick);
         return parent;
     }
 }

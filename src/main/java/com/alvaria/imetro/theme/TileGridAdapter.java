@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 public class TileGridAdapter extends BaseAdapter implements View.OnClickListener {
 
     public interface TileClickListener {
-        public void onTileClick(String section, int resId, View itemView);
+        public void onTileClick(String section, int index, View itemView);
     }
 
     private int screenSize = -1;
@@ -181,12 +181,12 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        boolean insection = isSectionHeader(position);
+        boolean isHeader = isSectionHeader(position);
 
         if (view == null) {
             LayoutInflater inf = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (insection) {
+            if (isHeader) {
                 view = inf.inflate(R.layout.section_header, null);
             } else {
                 view = inf.inflate(R.layout.list_row, null);
@@ -228,7 +228,7 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         String section = sectionAt(position);
-        if (insection) {
+        if (isHeader) {
             ((TextView) view).setText(section);
             ((TextView) view).setPadding(screenSize/60, screenSize/120, 0, screenSize/120);
 
@@ -237,9 +237,9 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
             rowLayout.setPadding(screenSize/60, 0, screenSize/60, 0);
             boolean needChopping = isLastRowOfSection(position);
             int rowInSection = rowInSection(position);
-            ArrayList<AppEntry> all_data = sections.get(section);
+            ArrayList<AppEntry> entries = sections.get(section);
             // First entry index of this row: row 2 of a section starts at entry 8.
-            int next_cell = columns * rowInSection;
+            int nextCell = columns * rowInSection;
             // Even children are tiles, odd children are spacers between them.
             for (int i = 0; i < columns * 2 - 1; i++) {
                 View cell = rowLayout.getChildAt(i);
@@ -248,31 +248,31 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
                 if (i % 2 == 0) {
                     // Slots past the end of the section keep the label and icon of the row this
                     // view showed before. The chopping step below hides them.
-                    if (all_data.size() > next_cell) {
-                        String label = all_data.get(next_cell).getLabel();
+                    if (entries.size() > nextCell) {
+                        String label = entries.get(nextCell).getLabel();
                         TextView textView = cell.findViewById(R.id.data_item_text);
                         textView.setText(label);
                         textView.setPadding(screenSize/60, 0, screenSize/60, screenSize/60);
                     }
                     ImageView image = cell.findViewById(R.id.data_item_image);
-                    if (all_data.size() > next_cell) {
-                        LauncherUtils.loadIcon(parent.getContext(), image, all_data.get(next_cell).getActivityName()+"##"+all_data.get(next_cell).getPackageName());
+                    if (entries.size() > nextCell) {
+                        LauncherUtils.loadIcon(parent.getContext(), image, entries.get(nextCell).getActivityName()+"##"+entries.get(nextCell).getPackageName());
                     }
                     // A fresh tag on every bind, so a recycled image always points at its current
                     // entry.
                     TileTag tag = new TileTag();
                     tag.section = section;
-                    tag.index = next_cell;
+                    tag.index = nextCell;
                     tag.itemView = cell;
 
-                    if (all_data.size() > next_cell) {
-                       tag.imageKey = all_data.get(next_cell).getActivityName() + "##" + all_data.get(next_cell).getPackageName();
+                    if (entries.size() > nextCell) {
+                       tag.imageKey = entries.get(nextCell).getActivityName() + "##" + entries.get(nextCell).getPackageName();
 
                     }
 
                     image.setTag(tag);
                     image.setOnClickListener(this);
-                    next_cell++;
+                    nextCell++;
                 }
             }
 
@@ -286,8 +286,8 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
                     int removeFrom = currentEntries + (currentEntries - 1);
 
                     for (int i = removeFrom; i < rowLayout.getChildCount(); i++) {
-                        View theCell = rowLayout.getChildAt(i);
-                        theCell.setVisibility(View.INVISIBLE);
+                        View hiddenCell = rowLayout.getChildAt(i);
+                        hiddenCell.setVisibility(View.INVISIBLE);
                     }
                 }
             }

@@ -22,8 +22,8 @@ public class AppEntry {
     private String labelCache;
     private boolean labelResolved;
 
-    public void setCustomName(String s) {
-        customName = s;
+    public void setCustomName(String customName) {
+        this.customName = customName;
     }
 
     public ApplicationInfo getAppInfo() {
@@ -38,10 +38,10 @@ public class AppEntry {
     }
 
 
-    public AppEntry(Context mContext, ApplicationInfo appInfo, ResolveInfo mResolveInfo) {
-        context = mContext;
+    public AppEntry(Context context, ApplicationInfo appInfo, ResolveInfo resolveInfo) {
+        this.context = context;
         this.appInfo = appInfo;
-        this.resolveInfo = mResolveInfo;
+        this.resolveInfo = resolveInfo;
         // resolveLabel checks this file to decide whether the package's APK still exists.
         this.apkFile = new File(this.appInfo.sourceDir);
     }

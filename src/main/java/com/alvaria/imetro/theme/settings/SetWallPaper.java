@@ -53,11 +53,11 @@ public class SetWallPaper extends Activity {
         headLayout.setY(0);
 
 
-        TextView headdrawerName = new TextView(context);
-        headdrawerName.setText(context.getResources().getString(R.string.wallpaper));
-        headLayout.addView(headdrawerName);
-        headdrawerName.setTextColor(Color.BLACK);
-        headdrawerName.setTextSize(15);
+        TextView headerText = new TextView(context);
+        headerText.setText(context.getResources().getString(R.string.wallpaper));
+        headLayout.addView(headerText);
+        headerText.setTextColor(Color.BLACK);
+        headerText.setTextSize(15);
 
 
         LinearLayout wallpaper1Layout = new LinearLayout(context);

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Pressing the button does nothing beyond the dialog closing itself.
  */
 class ConfigDialogListener implements DialogInterface.OnClickListener {
-	final NoteDeleteClickListener widgetConfig;
+	final NoteDeleteClickListener owner;
 
-	ConfigDialogListener(NoteDeleteClickListener config) {
-		widgetConfig = config;
+	ConfigDialogListener(NoteDeleteClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -22,10 +22,10 @@ class NoteDeleteListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        DatabaseManager databaseHelper = new DatabaseManager(owner.adapter.context);
-        databaseHelper.open();
-        databaseHelper.deleteNote(owner.noteTitle);
-        databaseHelper.close();
+        DatabaseManager databaseManager = new DatabaseManager(owner.adapter.context);
+        databaseManager.open();
+        databaseManager.deleteNote(owner.noteTitle);
+        databaseManager.close();
         Toast.makeText(owner.adapter.context,
                 owner.adapter.context.getResources().getString(R.string.deleteNoteSuccess),
                 Toast.LENGTH_LONG).show();
