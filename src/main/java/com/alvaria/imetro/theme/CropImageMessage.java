@@ -26,11 +26,11 @@ public class CropImageMessage extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cropimagemessage);
-        TextView imageName = (TextView)findViewById(R.id.textViewHeadWall);
-        TextView backArrow = (TextView) findViewById(R.id.themepreviewbackarrow);
-        TextView txtCropMsg = (TextView) findViewById(R.id.textView1);
-        TextView txtYes = (TextView) findViewById(R.id.textViewYes);
-        TextView txtNo = (TextView) findViewById(R.id.textViewNo);
+        TextView imageName = findViewById(R.id.textViewHeadWall);
+        TextView backArrow = findViewById(R.id.themepreviewbackarrow);
+        TextView txtCropMsg = findViewById(R.id.textView1);
+        TextView txtYes = findViewById(R.id.textViewYes);
+        TextView txtNo = findViewById(R.id.textViewNo);
 
         backArrow.setTextSize(25f);
         txtCropMsg.setTextSize(18f);
@@ -50,11 +50,11 @@ public class CropImageMessage extends Activity {
         // without an image.
         Bitmap bmImg = BitmapFactory.decodeFile(imgPath);
 
-        ImageView img = (ImageView) findViewById(R.id.cropedImage);
+        ImageView img = findViewById(R.id.cropedImage);
         img.setImageBitmap(bmImg);
 
-        LinearLayout buttonYesLay =(LinearLayout)findViewById(R.id.buttonYesLay);
-        LinearLayout buttonNoLay =(LinearLayout)findViewById(R.id.buttonNoLay);
+        LinearLayout buttonYesLay = findViewById(R.id.buttonYesLay);
+        LinearLayout buttonNoLay = findViewById(R.id.buttonNoLay);
 
         // Both buttons get a 2 px black outline over a transparent fill.
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -72,7 +72,7 @@ public class CropImageMessage extends Activity {
         GradientDrawable bgShape2 = new GradientDrawable();
         bgShape2.setShape(GradientDrawable.RECTANGLE);
         bgShape2.setStroke(2, Color.parseColor("#000000"));
-        ((LinearLayout) findViewById(R.id.imgBackgroundLay)).setBackgroundDrawable(bgShape2);
+        findViewById(R.id.imgBackgroundLay).setBackgroundDrawable(bgShape2);
 
         buttonYesLay.setOnClickListener(new GalleryWallpaperListener(CropImageMessage.this,imgPath));
 

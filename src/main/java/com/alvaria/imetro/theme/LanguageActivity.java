@@ -59,8 +59,8 @@ public class LanguageActivity extends Activity {
 		setContentView(R.layout.language_activity);
 
 		activity = this;
-		layoutLang = (RelativeLayout) findViewById(R.id.mainLayLang);
-		languageList = (ListView) findViewById(R.id.listView);
+		layoutLang = findViewById(R.id.mainLayLang);
+		languageList = findViewById(R.id.listView);
 
 		ArrayList<String> list = new ArrayList<String>();
 		Collections.addAll(list, languages);

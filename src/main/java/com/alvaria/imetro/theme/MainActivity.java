@@ -936,7 +936,7 @@ public class MainActivity extends FragmentActivity {
      */
     public void scrollToSideIndex() {
 
-        sideIndexHeight = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha)).getHeight();
+        sideIndexHeight = findViewById(R.id.sideIndexOfAlpha).getHeight();
         double position = (1.0 * sideIndexHeight / sideIndexSize);
         double j = sideIndexY / position;
         int index = (int) (j);
@@ -951,7 +951,7 @@ public class MainActivity extends FragmentActivity {
     // Message layout
     public void setupMessageLayout() {
 
-        AppConstants.messageLayout = (RelativeLayout) findViewById(R.id.msgLayout);
+        AppConstants.messageLayout = findViewById(R.id.msgLayout);
         AppConstants.messageLayout.setOnClickListener(new HideViewClickListener(this));
         AppConstants.messageLayout.setVisibility(View.GONE);
     }
@@ -1064,7 +1064,7 @@ public class MainActivity extends FragmentActivity {
         MobileAds.initialize(this, getString(R.string.ads_app_id));
         LauncherUtils.initInterstitialAd(appContext);
 
-        pageFrame = (FrameLayout) findViewById(R.id.container);
+        pageFrame = findViewById(R.id.container);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // A recreate keeps the HomeFragment that the FragmentManager restores.
         if (savedInstanceState == null)
@@ -1072,34 +1072,34 @@ public class MainActivity extends FragmentActivity {
         fragmentTransaction.commit();
 
         navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        arrowLayout = ((LinearLayout) findViewById(R.id.arrowLay));
-        headTextLayout = ((LinearLayout) findViewById(R.id.headTextLay));
-        appBottomLayout = (LinearLayout) findViewById(R.id.appBottomLayout);
-        bottomUpIcon = (ImageView) findViewById(R.id.bottomUp);
-        dragView = (RelativeLayout) findViewById(R.id.dragView);
-        searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
-        appListView = (ListView) findViewById(R.id.listView);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        arrowLayout = findViewById(R.id.arrowLay);
+        headTextLayout = findViewById(R.id.headTextLay);
+        appBottomLayout = findViewById(R.id.appBottomLayout);
+        bottomUpIcon = findViewById(R.id.bottomUp);
+        dragView = findViewById(R.id.dragView);
+        searchLayout = findViewById(R.id.searchLayout);
+        appListView = findViewById(R.id.listView);
 
-        searchEditText = (EditText) findViewById(R.id.bindappsearchEt);
-        clearSearchIcon = (ImageView) findViewById(R.id.imageViewClose);
-        searchIcon = (ImageView) findViewById(R.id.searchIv);
-        allAppsLabel = (TextView) findViewById(R.id.allAppTv);
-        searchLayoutInner = (LinearLayout) findViewById(R.id.searchLayout1);
+        searchEditText = findViewById(R.id.bindappsearchEt);
+        clearSearchIcon = findViewById(R.id.imageViewClose);
+        searchIcon = findViewById(R.id.searchIv);
+        allAppsLabel = findViewById(R.id.allAppTv);
+        searchLayoutInner = findViewById(R.id.searchLayout1);
 
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         clearSearchIcon.setOnClickListener(new ClearSearchListener(this));
 
-        sideIndexLayout = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha));
+        sideIndexLayout = findViewById(R.id.sideIndexOfAlpha);
         sideIndexLetters = new HashSet<String>();
         appsByLetter = new LinkedHashMap<String, ArrayList<AppEntry>>();
         letterCounts = new LinkedHashMap<String, Integer>();
 
-        sideIndexMain = (LinearLayout) findViewById(R.id.alphabetSideIndexMain);
-        letterOverlay = (TextView) findViewById(R.id.alphabetSideIndexTextViewMain);
-        listBackLayout = ((LinearLayout) findViewById(R.id.listViewBackLay));
+        sideIndexMain = findViewById(R.id.alphabetSideIndexMain);
+        letterOverlay = findViewById(R.id.alphabetSideIndexTextViewMain);
+        listBackLayout = findViewById(R.id.listViewBackLay);
 
-        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingPanel = findViewById(R.id.sliding_layout);
         slidingPanel.addPanelSlideListener(new PanelSlideAlphaListener(this));
         slidingPanel.setFadeOnClickListener(new CollapsePanelListener(this));
 
@@ -1112,7 +1112,7 @@ public class MainActivity extends FragmentActivity {
 
         navigationDrawer.setUp(R.id.navigation_drawer, drawerLayout);
 
-        folderContainer = (RelativeLayout) findViewById(R.id.foldercontainer);
+        folderContainer = findViewById(R.id.foldercontainer);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         TileRefresher refresher = new TileRefresher(this);
@@ -1250,7 +1250,7 @@ public class MainActivity extends FragmentActivity {
      * letter. Repeated letters are added once.
      */
     public void buildSideIndex() {
-        LinearLayout sideIndexView = ((LinearLayout) findViewById(R.id.sideIndexOfAlpha));
+        LinearLayout sideIndexView = findViewById(R.id.sideIndexOfAlpha);
         sideIndexView.removeAllViews();
         sideIndexLetters.clear();
         sideIndexSize = SECTION_INDEX.size();
@@ -2407,7 +2407,7 @@ public class MainActivity extends FragmentActivity {
                 rowGap = (pageHeight - 5 * tileWidth) / 5;
                 pageRowHeight = pageHeight / 5;
 
-                pager = (ViewPager) homeView.findViewById(R.id.pager);
+                pager = homeView.findViewById(R.id.pager);
                 LinearLayout.LayoutParams foldingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pageHeight);
                 pager.setLayoutParams(foldingParams);
 
@@ -2437,13 +2437,13 @@ public class MainActivity extends FragmentActivity {
                 clearSearchIcon.getLayoutParams().height = (halfBarHeight / 2);
                 allAppsLabel.getLayoutParams().height = (halfBarHeight - gapUnit * 5);
 
-                ImageView bottomUpArrow = (ImageView) homeView.findViewById(R.id.bottonOptionClick);
+                ImageView bottomUpArrow = homeView.findViewById(R.id.bottonOptionClick);
                 bottomUpArrow.setLayoutParams(new LinearLayout.LayoutParams(headerSize * 4, headerSize));
                 bottomUpArrow.setScaleType(ImageView.ScaleType.FIT_XY);
                 bottomUpArrow.setImageResource(R.drawable.arrow_up);
                 bottomUpArrow.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bouncing));
 
-                CirclePageIndicator indicator = (CirclePageIndicator) homeView.findViewById(R.id.titles);
+                CirclePageIndicator indicator = homeView.findViewById(R.id.titles);
                 indicator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
 
                 pagerAdapter = new IconPagerAdapter();

@@ -64,12 +64,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.setting_layout);
 		instance = this;
-		mainLayout = (RelativeLayout) findViewById(R.id.mainRelLay);
-		shareLayout = (LinearLayout) findViewById(R.id.shareLay);
-		rateUsLayout = (LinearLayout) findViewById(R.id.rateUsLay);
-		feedbackLayout = (LinearLayout) findViewById(R.id.feedbackLay);
-		changeAllTileColorLayout = (LinearLayout) findViewById(R.id.changeAllTileColorLay);
-		languageLayout = (LinearLayout) findViewById(R.id.languageLay);
+		mainLayout = findViewById(R.id.mainRelLay);
+		shareLayout = findViewById(R.id.shareLay);
+		rateUsLayout = findViewById(R.id.rateUsLay);
+		feedbackLayout = findViewById(R.id.feedbackLay);
+		changeAllTileColorLayout = findViewById(R.id.changeAllTileColorLay);
+		languageLayout = findViewById(R.id.languageLay);
 
 
 		shareLayout.setOnClickListener(this);

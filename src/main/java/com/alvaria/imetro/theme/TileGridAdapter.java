@@ -190,7 +190,7 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
                 view = inf.inflate(R.layout.section_header, null);
             } else {
                 view = inf.inflate(R.layout.list_row, null);
-                LinearLayout rowLayout = (LinearLayout) view.findViewById(R.id.row_item);
+                LinearLayout rowLayout = view.findViewById(R.id.row_item);
 
                 // Builds 4 tiles with 3 zero-size spacers between them: 7 children, tiles at even
                 // indexes.

@@ -91,7 +91,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                                         Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        drawerBack = (RelativeLayout) rootView.findViewById(R.id.drawerBacK);
+        drawerBack = rootView.findViewById(R.id.drawerBacK);
 
         // appContext and the other static fields are overwritten by every view this fragment
         // builds. The static helpers requestWriteSettings and showPermissionDialog read
@@ -109,7 +109,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
         tileViews = new ArrayList<RelativeLayout>();
 
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.mainLayCenter);
+        mainLayout = rootView.findViewById(R.id.mainLayCenter);
         LinearLayout.LayoutParams mainLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // With a 300 px drawer the top margin is 37 and the bottom margin 150 - 37 = 113.
         mainLayoutParam.setMargins(0, mainPadding/2, 0, drawerHeight-mainPadding/2);

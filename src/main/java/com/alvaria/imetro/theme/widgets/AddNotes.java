@@ -58,12 +58,12 @@ public class AddNotes extends Activity{
         context = this;
         activity = this;
 
-        titleEdit = (EditText)findViewById(R.id.textView4);
-        messageEdit = (EditText)findViewById(R.id.editText);
-        saveButton = (Button)findViewById(R.id.button);
-        nameLayout = (LinearLayout)findViewById(R.id.noteNameLay);
-        backSaveIcon = (ImageView)findViewById(R.id.backToSaveNoteIv);
-        backSaveText = (TextView)findViewById(R.id.backToSaveNoteTv);
+        titleEdit = findViewById(R.id.textView4);
+        messageEdit = findViewById(R.id.editText);
+        saveButton = findViewById(R.id.button);
+        nameLayout = findViewById(R.id.noteNameLay);
+        backSaveIcon = findViewById(R.id.backToSaveNoteIv);
+        backSaveText = findViewById(R.id.backToSaveNoteTv);
 
         nameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MainActivity.screenWidth /6));
         nameLayout.setBackgroundColor(Color.parseColor("#0050EF"));

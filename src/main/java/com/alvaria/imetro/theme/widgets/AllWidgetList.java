@@ -29,34 +29,34 @@ public class AllWidgetList extends Activity{
         setContentView(R.layout.all_widget_layout);
         context = this;
         activity = this;
-        headerLayout = (LinearLayout)findViewById(R.id.allWidgetLinLay);
+        headerLayout = findViewById(R.id.allWidgetLinLay);
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MainActivity.screenWidth /6));
         headerLayout.setBackgroundColor(Color.parseColor("#0050EF"));
 
 
-        ImageView backImageView=(ImageView)findViewById(R.id.backImgWidget);
+        ImageView backImageView=findViewById(R.id.backImgWidget);
         backImageView.setOnClickListener(new AllWidgetBackListener(AllWidgetList.this));
 
 
-        LinearLayout widgetOne=(LinearLayout)findViewById(R.id.widget1);
+        LinearLayout widgetOne=findViewById(R.id.widget1);
         widgetOne.setOnClickListener(new FavouriteContactListener(AllWidgetList.this));
 
-        LinearLayout widgetTwo=(LinearLayout)findViewById(R.id.widget2);
+        LinearLayout widgetTwo=findViewById(R.id.widget2);
         widgetTwo.setOnClickListener(new RecentAppListener(AllWidgetList.this));
 
-        LinearLayout widgetThree=(LinearLayout)findViewById(R.id.widget3);
+        LinearLayout widgetThree=findViewById(R.id.widget3);
         widgetThree.setOnClickListener(new DigitalClockListener(AllWidgetList.this));
 
 
-        LinearLayout widgetFour=(LinearLayout)findViewById(R.id.widget4);
+        LinearLayout widgetFour=findViewById(R.id.widget4);
         widgetFour.setOnClickListener(new AnalogClockListener(AllWidgetList.this));
 
 
-        LinearLayout widgetFive=(LinearLayout)findViewById(R.id.widget5);
+        LinearLayout widgetFive=findViewById(R.id.widget5);
         widgetFive.setOnClickListener(new NotesWidgetListener(AllWidgetList.this));
 
 
-        LinearLayout widgetSix=(LinearLayout)findViewById(R.id.widget6);
+        LinearLayout widgetSix=findViewById(R.id.widget6);
         widgetSix.setOnClickListener(new CalendarWidgetListener(AllWidgetList.this));
 
         LauncherUtils.setTransparentNavBar(activity);

@@ -52,10 +52,10 @@ public class NoteListAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.note_list_items, null);
             holder = new ViewHolder();
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.shownotesitemlayout);
-            holder.titleView = (TextView) convertView.findViewById(R.id.textView10);
-            holder.dateView = (TextView) convertView.findViewById(R.id.textView11);
-            holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.deleteBaseLL);
+            holder.itemLayout = convertView.findViewById(R.id.shownotesitemlayout);
+            holder.titleView = convertView.findViewById(R.id.textView10);
+            holder.dateView = convertView.findViewById(R.id.textView11);
+            holder.deleteLayout = convertView.findViewById(R.id.deleteBaseLL);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

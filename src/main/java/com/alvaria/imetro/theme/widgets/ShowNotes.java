@@ -40,13 +40,13 @@ public class ShowNotes extends Activity{
 
         context = this;
         activity = this;
-        addNotesText = (TextView)findViewById(R.id.addNotesTv);
-        emptyText = (TextView)findViewById(R.id.textView8);
+        addNotesText = findViewById(R.id.addNotesTv);
+        emptyText = findViewById(R.id.textView8);
         // The empty-state text is the notes status view that onResume and deletes update.
         NotesTextHolder.statusText = emptyText;
-        notesList=(ListView)findViewById(R.id.listView);
-        headerLayout = (LinearLayout)findViewById(R.id.headerShowNotes);
-        addNotesIcon = (ImageView)findViewById(R.id.addNotesIV);
+        notesList=findViewById(R.id.listView);
+        headerLayout = findViewById(R.id.headerShowNotes);
+        addNotesIcon = findViewById(R.id.addNotesIV);
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MainActivity.screenWidth /6));
         headerLayout.setBackgroundColor(Color.parseColor("#0050EF"));
         addNotesText.setTextColor(Color.parseColor("#0050EF"));
