@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Job 4, the app list in the sliding panel, and the rules it rests on. */
+/** The app list in the sliding panel, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppListTest {

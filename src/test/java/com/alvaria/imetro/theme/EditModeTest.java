@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edit mode (job 5) and the tile options of a plain tile (job 7), on the default layout: apps at
- * 0-5, the Social folder at 6, more apps on page 2 from index 20.
+ * Edit mode and the tile options of a plain tile, on the default layout: apps at 0-5, the Social
+ * folder at 6, more apps on page 2 from index 20.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

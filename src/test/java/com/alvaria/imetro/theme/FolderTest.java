@@ -35,8 +35,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Folders (job 6), a folder's tile options (job 7) and the page and folder growth rules, on the
- * default layout: apps at 0-5, the Social folder (WhatsApp) at 6, more apps from index 20.
+ * Folders, a folder's tile options and the page and folder growth rules, on the default layout:
+ * apps at 0-5, the Social folder (WhatsApp) at 6, more apps from index 20.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 18 to 21 (rate prompt, Home key, ad counter, Back) and the counting rules under them. */
+/** The rate prompt, the Home key, the ad counter, Back and the counting rules under them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeLifecycleTest {

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 1, 2, 3, 17 and 22: the home screen's start, the terms sheet, a tile tap, a removed package, permission results. */
+/** The home screen's start, the terms sheet, a tile tap, a removed package, permission results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeScreenTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 10-14: colour picker, settings, language, SetWallPaper, ChangeTileColorActivity. */
+/** The colour picker, settings, language, SetWallPaper and ChangeTileColorActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingsScreensTest {

@@ -46,7 +46,7 @@ import java.util.function.Predicate;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 /**
- * Job 9: the wallpaper dialog opened from the drawer's background tile. Robolectric's default
+ * The wallpaper dialog opened from the drawer's background tile. Robolectric's default
  * (legacy) graphics mode reads image files as is; @GraphicsMode(NATIVE) would need
  * --add-opens java.base/java.io=ALL-UNNAMED for BitmapFactory.decodeFile.
  */

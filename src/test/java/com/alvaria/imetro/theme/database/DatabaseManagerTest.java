@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The storage rules the jobs rest on, through DatabaseManager on the app context. */
+/** The storage rules the launcher rests on, through DatabaseManager on the app context. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DatabaseManagerTest {

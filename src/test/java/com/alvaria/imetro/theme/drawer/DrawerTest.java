@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 8, the navigation drawer's quick settings. Tiles 0-8: wifi, bluetooth, rotation, dim, colour, rate, camera, background, alarm. */
+/** The navigation drawer's quick settings. Tiles 0-8: wifi, bluetooth, rotation, dim, colour, rate, camera, background, alarm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DrawerTest {
