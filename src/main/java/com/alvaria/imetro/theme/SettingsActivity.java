@@ -25,8 +25,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Download this launcher");
-			sendIntent.putExtra(Intent.EXTRA_TEXT, "Give a new style to your phone " + "https://play.google"
-					+ ".com/store/apps/details?id=com.alvaria.imetro.theme");
+			sendIntent.putExtra(Intent.EXTRA_TEXT, "Give a new style to your phone "
+					+ "https://play.google.com/store/apps/details?id=com.alvaria.imetro.theme");
 			startActivity(Intent.createChooser(sendIntent, "Share via"));
 			// Share and colour change close settings after launching; rate-us and feedback leave
 			// it open.
@@ -36,7 +36,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			// ActivityNotFoundException, which is only printed here.
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("market://details?id=com.alvaria.imetro" + ".theme")));
+						Uri.parse("market://details?id=com.alvaria.imetro.theme")));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -45,8 +45,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			emailIntent.setType("plain/text");
 			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@launcher.example"});
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "FeedBack : iMetro Launcher");
-			emailIntent.putExtra(Intent.EXTRA_TEXT, "Write your feedback here" + " : ");
-			startActivity(Intent.createChooser(emailIntent, "Send your feedback" + " using:"));
+			emailIntent.putExtra(Intent.EXTRA_TEXT, "Write your feedback here : ");
+			startActivity(Intent.createChooser(emailIntent, "Send your feedback using:"));
 		} else if (v == changeAllTileColorLayout) {
 			// The dialog is built on MainActivity's context rather than this one, so it stays
 			// shown after finish() closes settings.

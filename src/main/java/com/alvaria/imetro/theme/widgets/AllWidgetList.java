@@ -72,7 +72,7 @@ public class AllWidgetList extends Activity{
         mydb.open();
         boolean saveWidget = mydb.addWidget(widgetName,widgetIndex+"");
         mydb.close();
-        if (saveWidget==true){
+        if (saveWidget){
             // Set only after the database has accepted the widget.
             AppConstants.widgetAdded = true;
             AppConstants.addedWidgetIndex=widgetIndex;

@@ -75,7 +75,7 @@ public class ShowNotes extends Activity{
     protected void onResume() {
         super.onResume();
         // The flag is reset first, so each save causes exactly one reload.
-        if (AppConstants.notesChanged == true){
+        if (AppConstants.notesChanged){
             AppConstants.notesChanged = false;
             // clear() empties the old list, which the current adapter still holds, before the
             // reference is replaced by a fresh query.
