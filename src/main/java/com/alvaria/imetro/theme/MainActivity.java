@@ -937,9 +937,8 @@ public class MainActivity extends FragmentActivity {
     public void scrollToSideIndex() {
 
         sideIndexHeight = findViewById(R.id.sideIndexOfAlpha).getHeight();
-        double position = (1.0 * sideIndexHeight / sideIndexSize);
-        double j = sideIndexY / position;
-        int index = (int) (j);
+        double sectionHeight = (1.0 * sideIndexHeight / sideIndexSize);
+        int index = (int) (sideIndexY / sectionHeight);
         if (index >= 0 && index < SECTION_INDEX.size()) {
             Object[] section = SECTION_INDEX.get(index);
             int offset = LETTER_INDEX.get(section[0]);
@@ -1227,9 +1226,7 @@ public class MainActivity extends FragmentActivity {
             // Settings.System.canWrite exists only from API 23. Once the permission is recorded as
             // granted, this check is skipped and the screen brightness is read once.
             if (!prefs.getBoolean(AppConstants.writeSettingsPermissionKey, false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean settingsCheckEnabled;
-                settingsCheckEnabled = Settings.System.canWrite(appContext);
-                if (settingsCheckEnabled) {
+                if (Settings.System.canWrite(appContext)) {
                     prefs.edit().putBoolean(AppConstants.writeSettingsPermissionKey, true).apply();
                     try {
                         if (prefs.getBoolean(AppConstants.writeSettingsPermissionKey, false)) {
@@ -2106,8 +2103,7 @@ public class MainActivity extends FragmentActivity {
          * Blurs the lower half of the wallpaper. wallpaperBitmap must already be set.
          */
         public static void blurBottomWallpaper() {
-            Bitmap src = wallpaperBitmap;
-            Bitmap bm = Bitmap.createBitmap(src, 0, src.getHeight() / 2, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight() / 2);
+            Bitmap bm = Bitmap.createBitmap(wallpaperBitmap, 0, wallpaperBitmap.getHeight() / 2, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight() / 2);
             BitmapDrawable normalDrawable = new BitmapDrawable(appContext.getResources(), LauncherUtils.blurBitmap(bm, 0.2F, 10));
         }
 
@@ -2118,9 +2114,8 @@ public class MainActivity extends FragmentActivity {
          */
         public static void applyBottomBlur() {
             if (!AppConstants.settingsCache.get("WALLPAPER").startsWith("#")) {
-                Bitmap src = wallpaperBitmap;
                 // Blur the strip of wallpaper that sits behind the bottom bar
-                Bitmap bm = Bitmap.createBitmap(src, 0, src.getHeight() - bottomBarHeight, wallpaperBitmap.getWidth(), bottomBarHeight);
+                Bitmap bm = Bitmap.createBitmap(wallpaperBitmap, 0, wallpaperBitmap.getHeight() - bottomBarHeight, wallpaperBitmap.getWidth(), bottomBarHeight);
                 BitmapDrawable normalDrawable = new BitmapDrawable(appContext.getResources(), LauncherUtils.blurBitmap(bm, 0.2F, 25));
                 appBottomLayout.setBackgroundDrawable(normalDrawable);
                 dragView.setBackgroundDrawable(normalDrawable);
@@ -2397,10 +2392,9 @@ public class MainActivity extends FragmentActivity {
                 gapUnit = pageWidth / 100;
                 bottomBarHeight = (screenWidth / 3) - (3 * gapUnit);
                 headerHeight = (screenWidth / 28);
-                int headerSize = headerHeight;
-                // headerHeight is subtracted twice because headerSize equals it. The same height
-                // is used for the arrow row and for the page indicator row.
-                pageHeight = screenHeight - headerHeight - bottomBarHeight - headerSize;
+                // headerHeight is subtracted twice: the same height is used for the arrow row and
+                // for the page indicator row.
+                pageHeight = screenHeight - headerHeight - bottomBarHeight - headerHeight;
                 pageHeight = pageHeight - (pageHeight / 40);
                 // Tiles are square, so five rows use 5 × tileWidth of the page height. The rest is
                 // split into five gaps. On a short screen this can go negative.
@@ -2413,9 +2407,9 @@ public class MainActivity extends FragmentActivity {
 
                 slidingPanel.setPanelHeight(bottomBarHeight);
                 headTextLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomBarHeight));
-                arrowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerSize));
-                bottomUpIcon.setLayoutParams(new LinearLayout.LayoutParams(headerSize * 2, headerSize));
-                appBottomLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (bottomBarHeight - headerSize)));
+                arrowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
+                bottomUpIcon.setLayoutParams(new LinearLayout.LayoutParams(headerHeight * 2, headerHeight));
+                appBottomLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (bottomBarHeight - headerHeight)));
 
                 appBottomLayout.setGravity(Gravity.TOP);
 
@@ -2438,7 +2432,7 @@ public class MainActivity extends FragmentActivity {
                 allAppsLabel.getLayoutParams().height = (halfBarHeight - gapUnit * 5);
 
                 ImageView bottomUpArrow = homeView.findViewById(R.id.bottonOptionClick);
-                bottomUpArrow.setLayoutParams(new LinearLayout.LayoutParams(headerSize * 4, headerSize));
+                bottomUpArrow.setLayoutParams(new LinearLayout.LayoutParams(headerHeight * 4, headerHeight));
                 bottomUpArrow.setScaleType(ImageView.ScaleType.FIT_XY);
                 bottomUpArrow.setImageResource(R.drawable.arrow_up);
                 bottomUpArrow.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bouncing));
