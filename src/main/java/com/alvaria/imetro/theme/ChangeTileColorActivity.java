@@ -221,9 +221,9 @@ public class ChangeTileColorActivity extends Activity implements View.OnClickLis
                     }
                 }
                 // Closes the settings screen as well, if one is open, before this one.
-                Activity activity = SettingsActivity.instance;
-                if (activity != null) {
-                    activity.finish();
+                Activity settings = SettingsActivity.instance;
+                if (settings != null) {
+                    settings.finish();
                 }
                 finish();
             }

@@ -168,14 +168,14 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * Attached to each tile image so onClick can recover section, index and launch key. imageKey
+     * Attached to each tile image so onClick can recover section, index and launch key. packageRef
      * stays null for an empty slot.
      */
     public static class TileTag {
         String section;
         int index;
         View itemView;
-        String imageKey;
+        String packageRef;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
                     tag.itemView = cell;
 
                     if (entries.size() > nextCell) {
-                       tag.imageKey = entries.get(nextCell).getActivityName() + "##" + entries.get(nextCell).getPackageName();
+                       tag.packageRef = entries.get(nextCell).getActivityName() + "##" + entries.get(nextCell).getPackageName();
 
                     }
 
@@ -305,7 +305,7 @@ public class TileGridAdapter extends BaseAdapter implements View.OnClickListener
             clickListener.onTileClick(tag.section, tag.index, tag.itemView);
         }
 
-        LauncherUtils.openApp(context, tag.imageKey);
+        LauncherUtils.openApp(context, tag.packageRef);
 
     }
 }
