@@ -305,11 +305,11 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         scrollView.setLayoutParams(params);
         linearLayout.addView(scrollView);
 
-        LinearLayout colorList = new LinearLayout(context);
-        colorList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT));
-        colorList.setOrientation(LinearLayout.VERTICAL);
-        colorList.setGravity(Gravity.CENTER);
-        scrollView.addView(colorList);
+        LinearLayout swatchGrid = new LinearLayout(context);
+        swatchGrid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT));
+        swatchGrid.setOrientation(LinearLayout.VERTICAL);
+        swatchGrid.setGravity(Gravity.CENTER);
+        scrollView.addView(swatchGrid);
 
         // p walks the palette across the 5 rows and 6 columns, from 0 to 29.
         int p=0;
@@ -320,7 +320,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER);
-            colorList.addView(row);
+            swatchGrid.addView(row);
             for(int j=0;j<6;j++)
             {
                 RelativeLayout swatch = new RelativeLayout(context);

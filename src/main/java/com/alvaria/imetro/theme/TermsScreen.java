@@ -76,12 +76,12 @@ public class TermsScreen {
 
         // Each of the two rows below splits one sentence across a plain white view and an orange
         // view, so only the orange part is tappable.
-        LinearLayout buttonLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonLayout.setLayoutParams(layoutParams1);
-        layoutParams1.setMargins(0, base * 2, 0, 0);
-        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-        scrollRootLayout.addView(buttonLayout);
+        LinearLayout eulaRow = new LinearLayout(context);
+        LinearLayout.LayoutParams eulaRowParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        eulaRow.setLayoutParams(eulaRowParams);
+        eulaRowParams.setMargins(0, base * 2, 0, 0);
+        eulaRow.setOrientation(LinearLayout.HORIZONTAL);
+        scrollRootLayout.addView(eulaRow);
 
         TextView eulaText = new TextView(context);
         eulaText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -89,7 +89,7 @@ public class TermsScreen {
         LauncherUtils.setTextStyle(eulaText, width / 25, Typeface.NORMAL);
         eulaText.setText(context.getResources().getString(R.string.by_continuing_you_agree));
         eulaText.setTextColor(Color.WHITE);
-        buttonLayout.addView(eulaText);
+        eulaRow.addView(eulaText);
 
         TextView eulaLink = new TextView(context);
         eulaLink.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -99,15 +99,15 @@ public class TermsScreen {
         LauncherUtils.setTextStyle(eulaLink, width / 25, Typeface.NORMAL);
         eulaLink.setPadding(0, 0, base * 2, 0);
         eulaLink.setTextColor(Color.parseColor("#FE4D00"));
-        buttonLayout.addView(eulaLink);
+        eulaRow.addView(eulaLink);
         EulaClickListener eulaClick = new EulaClickListener(context);
         eulaLink.setOnClickListener(eulaClick);
 
-        LinearLayout threeLinearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        threeLinearLayout.setLayoutParams(layoutParams2);
-        threeLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        scrollRootLayout.addView(threeLinearLayout);
+        LinearLayout privacyRow = new LinearLayout(context);
+        LinearLayout.LayoutParams privacyRowParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        privacyRow.setLayoutParams(privacyRowParams);
+        privacyRow.setOrientation(LinearLayout.HORIZONTAL);
+        scrollRootLayout.addView(privacyRow);
 
         TextView andText = new TextView(context);
         andText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -115,7 +115,7 @@ public class TermsScreen {
         andText.setText(context.getResources().getString(R.string.and) + " ");
         LauncherUtils.setTextStyle(andText, width / 25, Typeface.NORMAL);
         andText.setTextColor(Color.WHITE);
-        threeLinearLayout.addView(andText);
+        privacyRow.addView(andText);
 
         TextView privacyPolicyTexView = new TextView(context);
         privacyPolicyTexView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -123,7 +123,7 @@ public class TermsScreen {
         LauncherUtils.setTextStyle(privacyPolicyTexView, width / 25, Typeface.NORMAL);
         privacyPolicyTexView.setPadding(0, 0, base * 2, 0);
         privacyPolicyTexView.setTextColor(Color.parseColor("#FE4D00"));
-        threeLinearLayout.addView(privacyPolicyTexView);
+        privacyRow.addView(privacyPolicyTexView);
         PrivacyPolicyClickListener privacyPolicyClick = new PrivacyPolicyClickListener(context);
         privacyPolicyTexView.setOnClickListener(privacyPolicyClick);
 
